@@ -1,0 +1,78 @@
+package fan.com.ui.transactions;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
+
+import fan.com.R;
+import fan.com.core.ActionHandler;
+import fan.com.core.AsyncTaskComplete;
+
+import org.json.JSONException;
+
+import static android.content.Context.MODE_PRIVATE;
+
+/**
+ * Sends the typed amount with the stored phone to the LNM action and displays the server's reply
+ * message.
+ */
+public class DepositEquityLNMFragment extends Fragment  implements AsyncTaskComplete {
+    public static final String TAG = "DepositFragment";
+    String phone;
+    private ActionHandler actionHandler;
+    MaterialButton btnDeposit;
+    TextView tvAmount;
+    View.OnClickListener snackaction;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_transact_deposit, container, false);
+        root.setBackgroundColor(Color.WHITE);
+        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
+        phone = preferences.getString("phone", "null");
+        actionHandler = new ActionHandler(getContext(), this);
+        snackaction = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        };
+        btnDeposit = (MaterialButton) root.findViewById(R.id.btnDeposit);
+        tvAmount = (TextView)root.findViewById(R.id.tvAmount);
+
+        btnDeposit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The amount text is passed exactly as typed, and an empty field is still sent.
+                actionHandler.LNM(phone, tvAmount.getText().toString());
+            }
+        });
+
+        return root;
+    }
+
+    @Override
+    public void handleResult(JsonObject result, String action, String param) throws JSONException {
+        switch (action) {
+            case "LNM":
+                Log.d(TAG, "LNM Result:" + result.toString());
+                // The reply must carry a "msg" string. getView is null if the reply arrives after
+                // the view has been destroyed.
+                Snackbar.make(getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                        .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
+                break;
+        }
+    }
+}
