@@ -141,6 +141,7 @@ public class Activate extends AppCompatActivity implements AsyncTaskComplete {
                 if (result.get("success").getAsInt() == 1) {
                     Intent intent = new Intent(Activate.this, ConfirmOTP.class);
                     intent.putExtra("token", token);
+                    intent.putExtra("account", account);
                     // ConfirmOTP hands this action to confirmOTP and the server, which echoes it
                     // back as the "action" extra that onActivityResult switches on.
                     intent.putExtra("action", "activating");

@@ -78,8 +78,12 @@ public class ConfirmOTP extends AppCompatActivity implements AsyncTaskComplete
 
 
     @Override
-    public void handleResult(JsonObject result, String action, String display) throws JSONException {
+    public void handleResult(JsonObject result, String tag, String display) throws JSONException {
         System.out.println("This is the result/"+result);
+        // Only the confirmOTP reply ends the screen; a Resend reply leaves it open for the new OTP.
+        if (!"confirmOTP".equals(tag)) {
+            return;
+        }
         Intent returnIntent;
         if (result.get("success").getAsInt() == 1)
         {
@@ -97,9 +101,10 @@ public class ConfirmOTP extends AppCompatActivity implements AsyncTaskComplete
             returnIntent = new Intent();
             // A failure still returns RESULT_OK; the caller must read the success extra to tell
             // the outcome.
+            // A refusal carries no value, so the screen's own action and the reply's msg go back.
             returnIntent.putExtra("success",result.get("success").getAsString());
-            returnIntent.putExtra("action",result.get("value").getAsJsonObject().get("action").getAsString());
-            returnIntent.putExtra("msg",result.get("value").getAsJsonObject().get("msg").getAsString());
+            returnIntent.putExtra("action",action);
+            returnIntent.putExtra("msg",result.get("msg").getAsString());
             setResult(Activity.RESULT_OK,returnIntent);
             finish();
         }

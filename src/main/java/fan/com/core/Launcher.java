@@ -116,8 +116,7 @@ public class Launcher extends AppCompatActivity  implements AsyncTaskComplete {
 
             this.finish();
 
-        }
-        if (result.get("success").getAsInt() == 1) {
+        } else if (result.get("success").getAsInt() == 1) {
             //finish() so that back does not return here
             Intent myIntent = new Intent(this, MainActivity.class);
             this.startActivity(myIntent);

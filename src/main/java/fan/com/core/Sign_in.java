@@ -36,6 +36,7 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
     private static final String[] DANGEROUS_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     String username, password;
+    boolean activate;
     AlertDialog alertDialog;
     SharedPreferences preferences;
     private ActionHandler actionHandler;
@@ -74,22 +75,20 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
 
         preferences = getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if(Build.VERSION.SDK_INT >=23) {
-            if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return;
+        // Only the SIM read needs READ_PHONE_STATE; the form works without it.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+
+            String simID = tm.getSimSerialNumber();
+
+            String sim = preferences.getString("sim", "");
+
+            if(!sim.isEmpty())
+            {
+
+                if (sim.equals(simID)) {
+                }
+
             }
-        }
-
-        String simID = tm.getSimSerialNumber();
-
-        String sim = preferences.getString("sim", "");
-
-        if(!sim.isEmpty())
-        {
-
-            if (sim.equals(simID)) {
-            }
-
         }
         actionHandler = new ActionHandler(this, this);
 
@@ -160,6 +159,15 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
             }
         });
 
+        // Activation needs a token: sign in with the typed credentials, then open Activate.
+        buttonActivate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activate = true;
+                btnSignIn.performClick();
+            }
+        });
+
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,13 +207,20 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
 
                     int status = jmr.get("statut").getAsInt(); //Active -> 1
 
+                    preferences.edit().putString("member_id", member_id).apply();
+                    preferences.edit().putString("user_id", user_id).apply();
+                    preferences.edit().putString("phone", jmr.get("phone").getAsString()).apply();
                     if (status == 1) {
                         preferences.edit().putString("login", username).apply();
                         preferences.edit().putString("password", password).apply();
-                        preferences.edit().putString("member_id", member_id).apply();
-                        preferences.edit().putString("user_id", user_id).apply();
 
                         Intent intent = new Intent(this, MainActivity.class);
+                        this.startActivity(intent);
+                        this.finish();
+                    } else if (activate) {
+                        Intent intent = new Intent(this, Activate.class);
+                        intent.putExtra("token", preferences.getString("token", "null"));
+                        intent.putExtra("account", username);
                         this.startActivity(intent);
                         this.finish();
                     } else {

@@ -59,7 +59,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
         conf = new Conf(getContext());
         // Reads from the same preference file and key that ChamaTab2Fragment uses; a missing phone
         // arrives as the literal text "null" and is still sent to the server.
-        SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         phone = sharedPreferences.getString("phone", "null");
 
         snackaction = new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in = new Intent(getLifecycleActivity(), GroupsActivity.class);
+                Intent in = new Intent(getActivity(), GroupsActivity.class);
                 startActivity(in);
             }
         });
@@ -217,7 +217,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
                 // The host address is used as a prefix with no separator added, so it must end
                 // with a slash.
                 String url = conf.getHostAddress() + "images/groups/" + chama.getPhoto_url();
-                Glide.with(getLifecycleActivity()).load(url).apply(options).into(holder.imageGroup);
+                Glide.with(getActivity()).load(url).apply(options).into(holder.imageGroup);
             }
 
             holder.cardviewContributions.setOnClickListener(new View.OnClickListener() {

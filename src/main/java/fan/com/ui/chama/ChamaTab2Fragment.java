@@ -62,7 +62,7 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.content_chamas_fragment2, container, false);
         conf = new Conf(getContext());
-        SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // A missing phone is stored as the string "null" and is passed on to both server calls.
         phone = sharedPreferences.getString(INT_PHONE, "null");
 
@@ -70,7 +70,7 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
         snackaction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         };
 
@@ -106,9 +106,7 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
 
             case "ApproveRejectLoan":
 
-                // Looks up android.R.id.content inside the fragment's own view. If that id is not
-                // found there, the lookup returns null.
-                Snackbar.make(getView().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(getActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                         .setAction("Ok", snackaction)
                         .setActionTextColor(Color.WHITE)
                         .show();
@@ -118,15 +116,13 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
             case "getLevel1ChamaApplications":
 
                 Log.e(TAG, "getLevel1ChamaApplications:" + result.toString());
-                // Each row is added as an empty OriginationDTO. No JSON fields are copied, so the
-                // cards show only default values.
                 JsonArray jsonArray = result.getAsJsonArray("data");
 
                 try {
 
                     for (int i = 0; i < jsonArray.size(); i++) {
                         OriginationDTO temp = new OriginationDTO();
-
+                        temp.fill(jsonArray.get(i).getAsJsonObject());
 
                         // Appended to a list that is never cleared, so repeated results add
                         // duplicates.
@@ -154,12 +150,6 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
     public class ApplicationsAdapter extends RecyclerView.Adapter<ApplicationsAdapter.ViewHolder> {
         private List<OriginationDTO> applicationsList;
         private Context mContext;
-        /**
-         * Shared by all rows and overwritten on each bind, so it holds the id of the row bound
-         * most recently, not the row whose menu was tapped.
-         */
-        private long application_id = 0;
-
         public ApplicationsAdapter(Context mContext, List<OriginationDTO> list) {
             this.mContext = mContext;
             this.applicationsList = list;
@@ -177,9 +167,9 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
         @Override
         public void onBindViewHolder(ApplicationsAdapter.ViewHolder holder, int position) {
             final OriginationDTO application = applicationsList.get(position);
-            // Scrolling changes which id a later approve or reject sends.
-            application_id = application.getId();
-
+            // The id is kept on the holder so the popup menu acts on the row that was tapped.
+            holder.application_id = application.getId();
+            holder.name.setText(application.getName());
             holder.purpose.setText(application.getPurpose());
             holder.amount.setText(String.valueOf(application.getAmount()));
             holder.term.setText(String.valueOf(application.getTerm()));
@@ -201,7 +191,7 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
             public ImageView loan_photo;
             public RatingBar ratingBar;
             public ImageView options_menu;
-
+            long application_id;
 
             public ViewHolder(View view) {
                 super(view);

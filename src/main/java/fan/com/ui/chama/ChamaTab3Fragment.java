@@ -82,7 +82,7 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.content_chamas_fragment3, container, false);
         conf = new Conf(getContext());
-        SharedPreferences phone_settings = getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences phone_settings = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // The literal string "null" is the fallback when no phone is stored, and it is what gets
         // sent to the server in that case.
         phone = phone_settings.getString(INT_PHONE, "null");
@@ -131,10 +131,8 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
                 JsonArray jsonArray = result.getAsJsonArray("data");
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        // Each entry adds a blank OriginationDTO with one row per array element,
-                        // so the card fields bind whatever defaults the DTO holds.
                         final OriginationDTO temp = new OriginationDTO();
-
+                        temp.fill(jsonArray.get(i).getAsJsonObject());
                         applicationDetails.add(temp);
 
                     }
@@ -148,7 +146,7 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
                 Log.d(TAG, "ApproveRejectLoan -> " + result.get("msg").getAsString());
                 // Shown until dismissed, since it uses LENGTH_INDEFINITE; "msg" must be present or
                 // the call throws.
-                Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content),
+                Snackbar.make(getActivity().findViewById(android.R.id.content),
                         result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                         .setAction("Ok", snackaction)
                         .setActionTextColor(Color.WHITE)
@@ -188,6 +186,7 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
             // The id is kept on the holder so the popup menu acts on the application currently
             // bound, even after the view is recycled.
             holder.application_id = application.getId();
+            holder.name.setText(application.getName());
             holder.purpose.setText(application.getPurpose());
             holder.amount.setText(String.valueOf(application.getAmount()));
             holder.term.setText(String.valueOf(application.getTerm()));
@@ -203,7 +202,7 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
 
 
         /**
-         * Name, photo and rating views are looked up but never filled in by onBindViewHolder.
+         * Photo and rating views are looked up but never filled in by onBindViewHolder.
          */
         public class ViewHolder extends RecyclerView.ViewHolder implements PopupMenu.OnMenuItemClickListener {
             public TextView name, purpose, amount, term, interest;

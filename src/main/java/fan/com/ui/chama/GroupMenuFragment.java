@@ -37,7 +37,7 @@ public class GroupMenuFragment extends Fragment {
         root.setBackgroundColor(Color.WHITE);
 
         SharedPreferences phone_settings =
-                getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+                getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // The literal "null" is used as the default when no phone is saved.
         phone = phone_settings.getString("phone", "null");
 
@@ -56,7 +56,7 @@ public class GroupMenuFragment extends Fragment {
                 // Replaces whatever fragment occupies the container holding this view, found
                 // through the parent's id. getView() is non-null only while the view exists.
                 final int currentFragment = ((ViewGroup) getView().getParent()).getId();
-                getLifecycleActivity().getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(currentFragment, frag, "DepositFragment")
                         .addToBackStack(null).commit();
@@ -68,10 +68,10 @@ public class GroupMenuFragment extends Fragment {
             public void onClick(View view) {
                 // Only the contribute card checks for a finishing activity; committing to a
                 // finishing activity risks a state-loss exception.
-                if (!getLifecycleActivity().isFinishing()) {
+                if (!getActivity().isFinishing()) {
                     Fragment frag = new ContributeFragment();
                     final int currentFragment = ((ViewGroup) getView().getParent()).getId();
-                    getLifecycleActivity().getSupportFragmentManager()
+                    getActivity().getSupportFragmentManager()
                             .beginTransaction()
                             .replace(currentFragment, frag, "ContributeFragment")
                             .addToBackStack(null).commit();
@@ -84,7 +84,7 @@ public class GroupMenuFragment extends Fragment {
             public void onClick(View view) {
                 Fragment frag = new WithdrawFragment();
                 final int currentFragment = ((ViewGroup) getView().getParent()).getId();
-                getLifecycleActivity().getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(currentFragment, frag, "WithdrawFragment")
                         .addToBackStack(null).commit();

@@ -62,7 +62,7 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
         // Loads the contributions screen, lays out the list and asks ActionHandler for this
         // member's contributions; the list fills later in handleResult.
         View root = inflater.inflate(R.layout.fragment_investments, container, false);
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // A missing preference yields the literal string "null", which is still sent to
         // getContributions rather than being skipped.
         token = preferences.getString("token", "null");
@@ -106,7 +106,7 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                 // getView() is only non-null while the view exists, so this relies on the click
                 // arriving while the fragment is attached.
                 int currentFragment = ((ViewGroup) getView().getParent()).getId();
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(currentFragment, frag, "LendFragment").addToBackStack(null).commit();
             }
         });
@@ -169,7 +169,7 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                     break;
             }
         }else{
-            Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), jsonResponse.get("msg").getAsString(), Snackbar.LENGTH_SHORT)
+            Snackbar.make(getActivity().findViewById(android.R.id.content), jsonResponse.get("msg").getAsString(), Snackbar.LENGTH_SHORT)
                     .show();
 
         }

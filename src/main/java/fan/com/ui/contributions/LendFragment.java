@@ -70,7 +70,7 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
         // Loads loan applications that can be funded, keyed by the stored phone, and shows them in
         // a list or, in landscape, a two-column grid.
         View root = inflater.inflate(R.layout.fragment_lend, container, false);
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // A missing phone becomes the literal string "null" and is passed on as is to both the
         // fetch and giveLoan.
         phone = preferences.getString("phone", "null");
@@ -227,7 +227,7 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
                 optionsMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popup = new PopupMenu(getLifecycleActivity(), v);
+                        PopupMenu popup = new PopupMenu(getActivity(), v);
                         popup.setOnMenuItemClickListener(ViewHolder.this);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.lend_menu, popup.getMenu());
@@ -245,8 +245,8 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
 
 
                     case R.id.action_pay_amount:
-                        AlertDialog.Builder alertadd = new AlertDialog.Builder(getLifecycleActivity());
-                        LayoutInflater factory = LayoutInflater.from(getLifecycleActivity());
+                        AlertDialog.Builder alertadd = new AlertDialog.Builder(getActivity());
+                        LayoutInflater factory = LayoutInflater.from(getActivity());
                         final View fundView = factory.inflate(R.layout.fund_alert, null);
                         TextView text = fundView.findViewById(R.id.txt);
                         text.setText("Amount to fund");
@@ -269,8 +269,8 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
                         alertDialog.show();
                         return true;
                     case R.id.action_pay_outstanding:
-                        // "Pay outstanding" sends the full loan amount, not the remaining balance.
-                        actionHandler.giveLoan(phone, selected.getId(), selected.getAmount());
+                        // "Pay outstanding" funds the rest of the application, its balance.
+                        actionHandler.giveLoan(phone, selected.getId(), selected.getBalance());
                         return true;
                     default:
                         return false;
@@ -350,7 +350,7 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
                 // Photo paths are relative and resolved under images/loans/ on the configured
                 // host.
                 String filename = conf.getHostAddress() + "images/loans/"+lendDetails.getPhoto_url();
-                Glide.with(getLifecycleActivity()).load(filename)
+                Glide.with(getActivity()).load(filename)
                         .apply(options)
                         .into(holder.loan_photo);
 

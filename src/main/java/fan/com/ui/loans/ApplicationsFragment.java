@@ -62,7 +62,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
         View root = inflater.inflate(R.layout.fragment_applications, container, false);
         // Missing preferences fall back to the literal string "null", which is then sent to the
         // server as token and member id.
-        SharedPreferences sharedPref =  this.getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref =  this.getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         token = sharedPref.getString("token", "null");
         member_id = sharedPref.getString("member_id", "null");
         conf = new Conf(getContext());
@@ -107,7 +107,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in = new Intent(getLifecycleActivity(), ApplyLoanActivity.class);
+                Intent in = new Intent(getActivity(), ApplyLoanActivity.class);
                 startActivity(in);
             }
         });
@@ -119,7 +119,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
         // Any reply whose success is not 1 shows its msg and skips all action handling, so failed
         // replies must carry a msg field.
         if (result.get("success").getAsInt() != 1) {
-            Snackbar snackbar = Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_LONG);
             snackbar.show();
             return;
         }
@@ -146,7 +146,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
                 // The message sits under value.success.message, a nested object, not under the
                 // top-level msg.
                 JsonObject succ = result.get("value").getAsJsonObject();
-                Toast.makeText(getLifecycleActivity(),
+                Toast.makeText(getActivity(),
                                succ  .get("success").getAsJsonObject().get("message").getAsString(),
                         Toast.LENGTH_SHORT).show();
 
@@ -205,7 +205,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
     }
     public void error(String msg)
     {
-        Snackbar snackbar = Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
+        Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
                 .setAction("Ok", snackaction)
                 .setActionTextColor(Color.WHITE);
         snackbar.show();
@@ -214,14 +214,14 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
     private void delete_loan(LoanModel loan) {
         // only Draft (0) and Validated (1) loans may be deleted
         if (loan.getStatus() != 0 && loan.getStatus() != 1) {
-            Snackbar snackbar = Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), "Only loans in status Draft|Validated can be deleted", Snackbar.LENGTH_INDEFINITE)
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), "Only loans in status Draft|Validated can be deleted", Snackbar.LENGTH_INDEFINITE)
                     .setAction("Ok", snackaction)
                     .setActionTextColor(Color.WHITE);
             snackbar.show();
             return;
         }
-        AlertDialog.Builder alertadd = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater factory = LayoutInflater.from(getLifecycleActivity());
+        AlertDialog.Builder alertadd = new AlertDialog.Builder(getActivity());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         final View view = factory.inflate(R.layout.delete_alert, null);
         final AppCompatCheckBox chkConfirm = view.findViewById(R.id.chkConfirm);
         alertadd.setView(view);
@@ -243,7 +243,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
     }
     private void invite_guarantors(LoanModel loan) {
 
-        Intent intent = new Intent(getLifecycleActivity(), InviteGuarantorsActivity.class);
+        Intent intent = new Intent(getActivity(), InviteGuarantorsActivity.class);
         Bundle c = new Bundle();
         // The receiving activity reads the loan under the key "loan_id" as an int.
         c.putInt("loan_id", loan.getId());

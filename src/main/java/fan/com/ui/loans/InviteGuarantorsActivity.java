@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import fan.com.R;
@@ -63,10 +65,37 @@ public class InviteGuarantorsActivity extends AppCompatActivity implements Async
         mListView.setItemsCanFocus(false);
         mProgressBar = findViewById(R.id.mProgressBar);
         mProgressBar.setIndeterminate(true);
-        // The progress bar starts visible and indeterminate; nothing in this class hides it.
+        // The progress bar starts visible and indeterminate; the candidates' arrival hides it.
         mProgressBar.setVisibility(ProgressBar.VISIBLE);
         mSearchView = findViewById(R.id.mSearchView);
         mSearchView.setIconified(true);
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return onQueryTextChange(query);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
+                }
+                return true;
+            }
+        });
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<Integer> ticked = new ArrayList<>();
+                SparseBooleanArray checked = mListView.getCheckedItemPositions();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (checked.get(i)) {
+                        ticked.add(((GuarantorModel) adapter.getItem(i)).getId());
+                    }
+                }
+                actionHandler.inviteGuarantors(token, loan_id, ticked);
+            }
+        });
     }
     private void populateListView(List<GuarantorModel> result)
     {
@@ -88,18 +117,31 @@ public class InviteGuarantorsActivity extends AppCompatActivity implements Async
             }
         };
         actionHandler = new ActionHandler(InviteGuarantorsActivity.this, InviteGuarantorsActivity.this);
+        loan_id = String.valueOf(getIntent().getIntExtra("loan_id", -1));
         initializeWidgets();
+        actionHandler.getGuarantorCandidates(token, loan_id);
     }
     @Override
     public void handleResult(JsonObject result, String action,String txnid) throws JSONException {
-        // Replies whose success is not 1 show their msg; successful replies are not acted on
-        // beyond the null check.
+        // Replies whose success is not 1 show their msg.
         if (result.get("success").getAsInt() != 1) {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_LONG);
             snackbar.show();
             return;
         }
         Objects.requireNonNull(action);
+        JsonObject value = result.get("value").getAsJsonObject();
+        if (action.equals("getGuarantorCandidates")) {
+            ArrayList<GuarantorModel> candidates = new ArrayList<>();
+            for (JsonElement element : value.getAsJsonArray("guarantors")) {
+                JsonObject candidate = element.getAsJsonObject();
+                candidates.add(new GuarantorModel(candidate.get("id").getAsInt(), candidate.get("name").getAsString(), candidate.get("phone").getAsString()));
+            }
+            mProgressBar.setVisibility(ProgressBar.GONE);
+            populateListView(candidates);
+        } else {
+            Snackbar.make(findViewById(android.R.id.content), value.get("msg").getAsString(), Snackbar.LENGTH_LONG).show();
+        }
     }
 
     /**

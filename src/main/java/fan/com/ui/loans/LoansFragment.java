@@ -60,7 +60,7 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
 
         View root = inflater.inflate(R.layout.fragment_loans, container, false);
 
-        SharedPreferences pref = getLifecycleActivity().getSharedPreferences("P2P_Preferences",Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("P2P_Preferences",Context.MODE_PRIVATE);
 
         // The string "null" is the fallback when no value is stored, and it is sent to the server
         // as is.
@@ -119,7 +119,7 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
         // Any success value other than 1 shows the server's msg and skips handling by op.
         if (result.get("success").getAsInt() != 1) {
             Snackbar snackbar = Snackbar
-                    .make(getLifecycleActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_LONG);
+                    .make(getActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_LONG);
             snackbar.show();
         }else {
 
@@ -189,7 +189,7 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
     }
 
     public void error(String txt){
-        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), txt, Snackbar.LENGTH_INDEFINITE).setAction("Ok", snackaction)
+        Snackbar.make(getActivity().findViewById(android.R.id.content), txt, Snackbar.LENGTH_INDEFINITE).setAction("Ok", snackaction)
                 .setActionTextColor(Color.WHITE).show();
     }
 

@@ -45,7 +45,7 @@ public class MpesaTestFragment extends Fragment implements AsyncTaskComplete {
         // -1 is the ARGB int 0xFFFFFFFF, so the background is opaque white.
         root.setBackgroundColor(-1);
 
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // When no phone has been saved, the literal text "null" is sent as the phone, not a Java
         // null.
         phone = preferences.getString("phone", "null");

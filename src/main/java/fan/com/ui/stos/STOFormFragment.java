@@ -183,7 +183,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
         setListeners();
         // The host must be an AppCompatActivity with a support action bar, otherwise the cast or
         // the assertion below fails.
-        ActionBar actionBar = ((AppCompatActivity) ((getLifecycleActivity()))).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) ((getActivity()))).getSupportActionBar();
         if (actionBar == null) {
             throw new java.lang.AssertionError();
         }
@@ -196,7 +196,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
             initializeViewsWithSTO();
             mEditMode = true;
         }
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
     }
@@ -239,7 +239,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
         }
 
         // ArrayAdapter shows each item's toString, which is its tag, that is, the _str text.
-        ArrayAdapter<StringWithTag> spinnerSodTypesAdapter = new ArrayAdapter<StringWithTag>(getLifecycleActivity(), android.R.layout.simple_spinner_item,
+        ArrayAdapter<StringWithTag> spinnerSodTypesAdapter = new ArrayAdapter<StringWithTag>(getActivity(), android.R.layout.simple_spinner_item,
                 sodTypes);
 
         spinnerSodTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -251,7 +251,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
             sodBehaviours.add(new StringWithTag(keysq[i], valuesq[i]));
         }
 
-        ArrayAdapter<StringWithTag> spinnerSodBehavioursAdapter = new ArrayAdapter<StringWithTag>(getLifecycleActivity(), android.R.layout.simple_spinner_item,
+        ArrayAdapter<StringWithTag> spinnerSodBehavioursAdapter = new ArrayAdapter<StringWithTag>(getActivity(), android.R.layout.simple_spinner_item,
                 sodBehaviours);
 
         spinnerSodBehavioursAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -263,7 +263,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
             sodXferTypes.add(new StringWithTag(keysb[i], valuesb[i]));
         }
 
-        ArrayAdapter<StringWithTag> spinnerSodXferTypesAdapter = new ArrayAdapter<StringWithTag>(getLifecycleActivity(), android.R.layout.simple_spinner_item,
+        ArrayAdapter<StringWithTag> spinnerSodXferTypesAdapter = new ArrayAdapter<StringWithTag>(getActivity(), android.R.layout.simple_spinner_item,
                 sodXferTypes);
 
         spinnerSodXferTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -328,7 +328,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
         // The listener receives the rule as it stands at setup time, which is null for a new form.
         // The chosen rule comes back through onRecurrenceSet.
         mRecurrenceTextView.setOnClickListener(new RecurrenceViewClickListener(
-                (AppCompatActivity) getLifecycleActivity(), mRecurrenceRule, this));
+                (AppCompatActivity) getActivity(), mRecurrenceRule, this));
 
 
         tvAccountPayee.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
 
         if (mRecurrenceRule != null) {
             mEventRecurrence.parse(mRecurrenceRule);
-            repeatString = EventRecurrenceFormatter.getRepeatString(getLifecycleActivity(), getResources(), mEventRecurrence,
+            repeatString = EventRecurrenceFormatter.getRepeatString(getActivity(), getResources(), mEventRecurrence,
                     true);
         }
         mRecurrenceTextView.setText(repeatString);
@@ -405,11 +405,11 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
      * with resultCode. Otherwise only this fragment is popped, and resultCode is not delivered.
      */
     private void finish(int resultCode) {
-        if (getLifecycleActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            getLifecycleActivity().setResult(resultCode);
-            getLifecycleActivity().finish();
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            getActivity().setResult(resultCode);
+            getActivity().finish();
         } else {
-            getLifecycleActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -431,10 +431,10 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
                     saveNewSTO();
                 } else {
                     if (etAmount.getText() == null) {
-                        Toast.makeText(getLifecycleActivity(), R.string.amount_required, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.amount_required, Toast.LENGTH_SHORT).show();
                     }
                     if (tvAccountPayee.getText().toString().equals("")) {
-                        Toast.makeText(getLifecycleActivity(), R.string.select_account_payee, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.select_account_payee, Toast.LENGTH_LONG).show();
                     }
                 }
                 return true;

@@ -73,7 +73,7 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
         View root = inflater.inflate(R.layout.fragment_stos, container, false);
         // The phone number read here is the key for both the list request and the new-order form.
         // A missing entry yields the literal string "null", which is still sent to the server.
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
         phone = preferences.getString("phone", "null");
         conf = new Conf(getContext());
         snackaction = new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
                 // id. This requires the view to be attached, which holds once a click can reach
                 // the button.
                 int currentFragment = ((ViewGroup) getView().getParent()).getId();
-                FragmentTransaction ft = getLifecycleActivity()
+                FragmentTransaction ft = getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
                         .replace(currentFragment, frag , "STOFormFragment")
@@ -200,7 +200,7 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
                     @Override
                     public void onClick(View v) {
                         //creating a popup menu
-                        PopupMenu popup = new PopupMenu(getLifecycleActivity(), v);
+                        PopupMenu popup = new PopupMenu(getActivity(), v);
                         // The holder itself handles the menu clicks, so its sto field identifies
                         // which order was chosen.
                         popup.setOnMenuItemClickListener(ViewHolder.this);

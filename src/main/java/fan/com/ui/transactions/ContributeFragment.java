@@ -53,7 +53,7 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_transact_contribute, container, false);
         root.setBackgroundColor(Color.WHITE);
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences",MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences",MODE_PRIVATE);
         // The literal "null" is used as the fallback for a missing token or member id, and it is
         // still sent to the server.
         token = preferences.getString("token", "null");
@@ -93,7 +93,7 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
                     if (withdrawAmt <= availableAmt) {
                         actionHandler.contribute(token, currAccount.getId(), contrAccount.getId(),tvAmount.getText().toString());
                     } else {
-                        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), "Funds not available", Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), "Funds not available", Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                     }
                 }
@@ -104,7 +104,7 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
 
 
     public void error(String msg) {
-        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
                 .setAction("Ok", snackaction).setActionTextColor(Color.RED).show();
     }
 
@@ -178,10 +178,10 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
                     // Both branches show the server message, so success and failure differ only in
                     // the text returned.
                     if (value.get("success").getAsInt() == 1) {
-                        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), "" + value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), "" + value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.RED).show();
                     }else {
-                        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), "" + value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), "" + value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.RED).show();
                     }
                     break;
@@ -192,7 +192,7 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
         }else {
             String msg = "An error occurred:"+ result.get("msg").getAsString();
             Log.d(TAG, msg);
-            Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
                     .setAction("Ok", snackaction).setActionTextColor(Color.RED).show();
         }
     }

@@ -40,7 +40,7 @@ public class DepositEquityLNMFragment extends Fragment  implements AsyncTaskComp
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_transact_deposit, container, false);
         root.setBackgroundColor(Color.WHITE);
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
         phone = preferences.getString("phone", "null");
         actionHandler = new ActionHandler(getContext(), this);
         snackaction = new View.OnClickListener() {

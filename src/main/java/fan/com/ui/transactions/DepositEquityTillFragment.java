@@ -29,7 +29,7 @@ public class DepositEquityTillFragment extends Fragment   {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_deposit_equity_till, container, false);
         root.setBackgroundColor(Color.WHITE);
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
         phone = preferences.getString("phone", "null");
         snackaction = new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class DepositMenuFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_deposit_menu, container, false);
         root.setBackgroundColor(Color.WHITE);
-        SharedPreferences preferences = this.getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // The fallback is the literal text "null", not a Java null, so later checks against null
         // never fire.
         this.phone = preferences.getString("phone", "null");
@@ -58,7 +58,7 @@ public class DepositMenuFragment extends Fragment {
                 int currentFragment = ((ViewGroup)getView().getParent()).getId();
                 // Added to the back stack so Back returns to this menu. The tag reuses this
                 // fragment's name, not the new fragment's.
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(currentFragment, frag, "DepositMenuFragment")
+                getActivity().getSupportFragmentManager().beginTransaction().replace(currentFragment, frag, "DepositMenuFragment")
                         .addToBackStack(null).commit();
             }
         });

@@ -33,7 +33,7 @@ public class TransactMenuFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_transactions_menu, container, false);
         root.setBackgroundColor(Color.WHITE);
-        SharedPreferences preferences = this.getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // The fallback is the string "null", so a missing phone still yields a non-null value.
         this.phone = preferences.getString("phone", "null");
 
@@ -57,7 +57,7 @@ public class TransactMenuFragment extends Fragment {
             public void onClick(View view) {
                 // Skips the transaction while the activity is finishing, since committing then can
                 // fail. The other cards have no such guard.
-                if (!getLifecycleActivity().isFinishing()) {
+                if (!getActivity().isFinishing()) {
                     ContributeFragment frag = new ContributeFragment();
                     loadFragment(frag);
                 }
@@ -89,7 +89,7 @@ public class TransactMenuFragment extends Fragment {
      */
     private boolean loadFragment(Fragment fragment) {
         if (fragment != null) {
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_content, fragment)
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_content, fragment)
                     .commit();
             return true;
         }

@@ -23,8 +23,7 @@ import java.util.Locale;
 public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapter.ViewHolder> {
 
     /**
-     * A single formatter is shared across all rows, so a pattern applied while binding one row
-     * persists for every later row.
+     * A single formatter is shared across all rows.
      */
     DecimalFormat DECIMAL_FORMATTER = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
     private Context mContext;
@@ -50,9 +49,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
 
         holder.tvDateText.setText(HomeFragment.getPrettyDateFormat(mContext, txnDetails.getDate().getTime()));
         Double balance = txnDetails.getBalance();
-        // The balance is formatted before applyPattern below. From the second bind onward it
-        // already uses "#,###", so only the very first row shows the locale's default fractional
-        // digits.
+        // "#,###" drops the fraction and rounds half-even, so 1234.5 shows as "1,234" and 1235.5
+        // as "1,236".
+        DECIMAL_FORMATTER.applyPattern("#,###");
         holder.tvBalanceTxt.setText(DECIMAL_FORMATTER.format(balance));
 
         // Unboxing a null balance or amount here throws a NullPointerException.
@@ -62,10 +61,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             holder.tvBalanceTxt.setTextColor(mContext.getColor(R.color.account_red));
         }
         Double amount = txnDetails.getAmount();
-
-        // "#,###" drops the fraction and rounds half-even, so 1234.5 shows as "1,234" and 1235.5
-        // as "1,236".
-        DECIMAL_FORMATTER.applyPattern("#,###");
         holder.tvAmountText.setText(DECIMAL_FORMATTER.format(amount));
         if (amount > 0) {
             holder.tvAmountText.setTextColor(mContext.getColor(R.color.credit_green));

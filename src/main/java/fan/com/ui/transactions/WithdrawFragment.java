@@ -70,7 +70,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_transact_withdraw, container, false);
         root.setBackgroundColor(Color.WHITE);
-        SharedPreferences preferences = this.getLifecycleActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         this.token = preferences.getString("token", "null");
         this.member_id = preferences.getString("member_id", "null");
         conf = new Conf(getContext());
@@ -78,7 +78,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
             @Override
             public void onClick(View v) {
                 // The "Ok" action on every Snackbar here leaves the screen, not just the message.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         };
         actionHandler = new ActionHandler(getContext(), this);
@@ -152,7 +152,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
                     // returns success.
                     actionHandler.sendOTP(token, String.valueOf(currAccount.getId()), "withdrawing");
                 } else {
-                    Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), "Funds not available", Snackbar.LENGTH_INDEFINITE)
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), "Funds not available", Snackbar.LENGTH_INDEFINITE)
                             .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                 }
             }
@@ -165,7 +165,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
     private void withdraw() {
         progressBar.setVisibility(View.VISIBLE);
         // Blocks all touches until handleResult clears the flag, preventing double submission.
-        getLifecycleActivity().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -219,12 +219,12 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
                         if (result.equals("1")) {
                             withdraw();
                         } else {
-                            Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
                                     .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                         }
                         break;
                     default:
-                        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                         break;
                 }
@@ -238,7 +238,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
     public void handleResult(JsonObject result, String action, String param) throws JSONException {
         // Clears the touch block and progress bar for every response, including the account list
         // and the OTP request.
-        getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         progressBar.setVisibility(View.GONE);
         JsonObject value;
         int success = result.get("success").getAsInt();
@@ -259,9 +259,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
                         account.setUncleared_amount(accountsArray.get(i).getAsJsonObject().get("uncleared_amount").isJsonNull() ? 0.0 : accountsArray.get(i).getAsJsonObject().get("uncleared_amount").getAsDouble());
                         account.setAc_limit(accountsArray.get(i).getAsJsonObject().get("ac_limit").isJsonNull() ? 0.0 : accountsArray.get(i).getAsJsonObject().get("ac_limit").getAsDouble());
                         account.setAccrued_int_dr(accountsArray.get(i).getAsJsonObject().get("accrued_int_dr").isJsonNull() ? 0.0 : accountsArray.get(i).getAsJsonObject().get("accrued_int_dr").getAsDouble());
-                        // accrued_int_cr is written through setAccrued_int_dr, overwriting the
-                        // value set on the line above.
-                        account.setAccrued_int_dr(accountsArray.get(i).getAsJsonObject().get("accrued_int_cr").isJsonNull() ? 0.0 : accountsArray.get(i).getAsJsonObject().get("accrued_int_cr").getAsDouble());
+                        account.setAccrued_int_cr(accountsArray.get(i).getAsJsonObject().get("accrued_int_cr").isJsonNull() ? 0.0 : accountsArray.get(i).getAsJsonObject().get("accrued_int_cr").getAsDouble());
                         account.setDescription(accountsArray.get(i).getAsJsonObject().get("description").isJsonNull() ? "" : accountsArray.get(i).getAsJsonObject().get("description").getAsString());
                         account.setRef(accountsArray.get(i).getAsJsonObject().get("ref").getAsString());
                         account.setLabel(accountsArray.get(i).getAsJsonObject().get("label").getAsString());
@@ -283,7 +281,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
                     if (value.get("success").getAsString().equals("1")) {
                         confirmOTP();
                     } else {
-                        Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.WHITE)
                                 .show();
                     }
@@ -292,14 +290,14 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
 
                 default:
                     String msg = value.get("msg").getAsString();
-                    Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_INDEFINITE)
                             .setAction("Ok", snackaction).setActionTextColor(Color.WHITE)
                             .show();
                     break;
             }
 
         } else {
-            Snackbar.make(getLifecycleActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(getActivity().findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                     .setAction("Ok", snackaction).setActionTextColor(Color.WHITE)
                     .show();
 

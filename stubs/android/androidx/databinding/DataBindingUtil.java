@@ -1,0 +1,98 @@
+// Stand-in for androidx.databinding.DataBindingUtil (data-binding runtime, not served by any registry here).
+package androidx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Inflates data-binding layouts and builds (or finds) their bindings through the app's mapper.
+ */
+public class DataBindingUtil {
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    /** No app-wide binding component: the app declares no binding adapters. */
+    private static final DataBindingComponent sDefaultComponent = null;
+
+    private DataBindingUtil() {
+    }
+
+    public static DataBindingComponent getDefaultComponent() {
+        return sDefaultComponent;
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+    }
+
+    /**
+     * When the layout is attached to the parent, inflate returns the parent, so the binding is
+     * built from the children the inflation added.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, DataBindingComponent component) {
+        boolean useChildren = parent != null && attachToParent;
+        int firstChild = useChildren ? parent.getChildCount() : 0;
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (!useChildren) {
+            return (T) bind(component, view, layoutId);
+        }
+        int added = parent.getChildCount() - firstChild;
+        if (added == 1) {
+            return (T) bind(component, parent.getChildAt(firstChild), layoutId);
+        }
+        View[] roots = new View[added];
+        for (int i = 0; i < added; i++) {
+            roots[i] = parent.getChildAt(firstChild + i);
+        }
+        return (T) bind(component, roots, layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T bind(View root) {
+        return bind(root, sDefaultComponent);
+    }
+
+    /**
+     * Returns the binding already stored on the root, else reads the layout from the root's tag.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent component) {
+        T binding = getBinding(root);
+        if (binding != null) {
+            return binding;
+        }
+        Object tag = root.getTag();
+        if (!(tag instanceof String)) {
+            throw new IllegalArgumentException("View is not a binding layout");
+        }
+        int layoutId = sMapper.getLayoutId((String) tag);
+        if (layoutId == 0) {
+            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
+        }
+        return (T) sMapper.getDataBinder(component, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
+        ViewDataBinding existing = ViewDataBinding.getBinding(root);
+        if (existing != null) {
+            return (T) existing;
+        }
+        return (T) sMapper.getDataBinder(component, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View[] roots, int layoutId) {
+        ViewDataBinding existing = roots.length == 0 ? null : ViewDataBinding.getBinding(roots[0]);
+        if (existing != null) {
+            return (T) existing;
+        }
+        return (T) sMapper.getDataBinder(component, roots, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T getBinding(View view) {
+        return (T) ViewDataBinding.getBinding(view);
+    }
+}

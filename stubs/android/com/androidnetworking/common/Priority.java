@@ -1,0 +1,9 @@
+// Stand-in for com.androidnetworking.common.Priority (Fast Android Networking, not served by any registry here).
+package com.androidnetworking.common;
+
+/**
+ * A request's priority. Kept on the request; this stand-in runs every request in order anyway.
+ */
+public enum Priority {
+    LOW, MEDIUM, HIGH, IMMEDIATE
+}
