@@ -104,7 +104,12 @@ public abstract class AppTest {
         return text == null ? null : ((TextView) text).getText().toString();
     }
 
+    /** The next activity the app started, passing over the system's permission requests. */
     protected Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 }
