@@ -485,10 +485,11 @@ public class FanServer {
         }
     }
 
-    /** The account an OTP is for: "" when none is named, else the id of one of the member's accounts. */
+    /** The account an OTP is for: "" when none is named (or the member's own login, as activation sends),
+     * else the id of one of the member's accounts. */
     String otpAccount(Member me, JsonObject q) {
         String account = str(q, "account");
-        return blank(account) ? "" : String.valueOf(ownAccount(me, account).id);
+        return blank(account) || account.equals(me.login) ? "" : String.valueOf(ownAccount(me, account).id);
     }
 
     JsonElement sendOtp(Member me, JsonObject q) {
