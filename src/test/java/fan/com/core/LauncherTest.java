@@ -3,6 +3,7 @@ package fan.com.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,5 +34,14 @@ public class LauncherTest extends AppTest {
         Robolectric.buildActivity(Launcher.class).setup();
         waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedRefusedCredentialsOpenSignIn() throws Exception {
+        signIn("ann", "0700000001");
+        app.getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE).edit().putString("password", "wrong").commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        waitFor(launcher::isFinishing);
+        assertEquals(Sign_in.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
