@@ -119,7 +119,7 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
             @Override
             public void onClick(View view) {
 
-
+                activate = false;
                 SharedPreferences prefs = getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
 
                 // these are sent values
@@ -163,8 +163,8 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
         buttonActivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activate = true;
                 btnSignIn.performClick();
+                activate = true;
             }
         });
 
