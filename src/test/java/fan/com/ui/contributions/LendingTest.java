@@ -1,0 +1,83 @@
+package fan.com.ui.contributions;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fan.com.R;
+import fan.com.ui.MenuScreenTest;
+import fan.server.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class LendingTest extends MenuScreenTest {
+
+    /** Contributions list, then its FAB: the applications open to lenders. */
+    private RecyclerView lend(int contributions) throws InterruptedException {
+        Fragment list = open(R.id.nav_contributions);
+        assertEquals(contributions, list(list, R.id.recycler_view).getChildCount());
+        list.getView().findViewById(R.id.fab).performClick();
+        idle();
+        Fragment lend = main.getSupportFragmentManager().findFragmentById(R.id.nav_content);
+        assertEquals(LendFragment.class, lend.getClass());
+        return list(lend, R.id.recycler_view);
+    }
+
+    private static void fund(RecyclerView rows, int row, String amount) {
+        pick(rows, row, "Fund an amount");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editTextAmount)).setText(amount);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void fundAnAmountOrTheRestOfTheTappedApplication() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        Store.Member carol = signIn("carol", "0700000003");
+        Store.Member ann = signIn("ann", "0700000001");
+        deposit(ann, 2000);
+        Store.Loan fees = loan(bob, 2, 1000, "School fees");
+        Store.Loan shop = loan(carol, 2, 3000, "Shop");
+        synchronized (store) {
+            store.addContribution(ann.id, Store.CONTRIBUTED, 0, "Monthly savings", 500);
+            shop.balance = 800;
+        }
+        RecyclerView rows = lend(1);
+        assertEquals("bob", text(rows, 0, R.id.tvName));
+        assertEquals("Shop", text(rows, 1, R.id.tvPurpose));
+        assertEquals("800.0", text(rows, 1, R.id.tvBalanceText));
+
+        fund(rows, 0, "400");
+        waitFor(() -> snackbar(rows) != null);
+        assertEquals("You lent 400.00 to Ann bob", snackbar(rows));
+        assertEquals(600, balance(fees), 0);
+        assertEquals(2, status(fees));
+        assertEquals(1600, current(ann), 0);
+
+        pick(rows, 1, "Fund the rest");
+        waitFor(() -> status(shop) == 5);
+        assertEquals(800, current(ann), 0);
+        assertEquals(3000, current(carol), 0);
+        assertEquals(3000, balance(shop), 0);
+        assertEquals(600, balance(fees), 0);
+    }
+
+    @Test
+    public void fundingOverTheBalanceShowsNotEnoughBalance() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        Store.Member ann = signIn("ann", "0700000001");
+        deposit(ann, 100);
+        Store.Loan fees = loan(bob, 2, 1000, "School fees");
+        RecyclerView rows = lend(0);
+        fund(rows, 0, "500");
+        waitFor(() -> snackbar(rows) != null);
+        assertEquals("You do not have enough balance left to cover all obligations", snackbar(rows));
+        assertEquals(1000, balance(fees), 0);
+        assertEquals(100, current(ann), 0);
+    }
+}
