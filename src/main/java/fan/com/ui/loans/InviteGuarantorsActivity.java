@@ -78,6 +78,8 @@ public class InviteGuarantorsActivity extends AppCompatActivity implements Async
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (adapter != null) {
+                    // Ticks belong to list positions, which the filter changes: start them afresh.
+                    mListView.clearChoices();
                     adapter.getFilter().filter(newText);
                 }
                 return true;
