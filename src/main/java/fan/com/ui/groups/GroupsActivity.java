@@ -244,7 +244,7 @@ public class GroupsActivity extends AppCompatActivity implements AsyncTaskComple
                 options_menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popup = new PopupMenu(getBaseContext(), v);
+                        PopupMenu popup = new PopupMenu(GroupsActivity.this, v);
                         popup.setOnMenuItemClickListener(ViewHolder.this);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.groups, popup.getMenu());

@@ -218,7 +218,7 @@ public class MemberActivity extends AppCompatActivity implements AsyncTaskComple
                 options_menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popup = new PopupMenu(getBaseContext(), v);
+                        PopupMenu popup = new PopupMenu(MemberActivity.this, v);
                         popup.setOnMenuItemClickListener(ViewHolder.this);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.members, popup.getMenu());
