@@ -430,7 +430,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
                 if (canSave()) {
                     saveNewSTO();
                 } else {
-                    if (etAmount.getText() == null) {
+                    if (etAmount.getText().toString().trim().isEmpty()) {
                         Toast.makeText(getActivity(), R.string.amount_required, Toast.LENGTH_SHORT).show();
                     }
                     if (tvAccountPayee.getText().toString().equals("")) {
