@@ -1,0 +1,201 @@
+package fan.com.ui.groups;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import fan.com.AppTest;
+import fan.com.R;
+import fan.server.Store;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public class GroupsTest extends AppTest {
+
+    /** The list laid out on a phone-sized screen, so its rows are child views. */
+    public static RecyclerView rows(View list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    public static String shown(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The ids of the items of the popup menu shown last (an androidx PopupMenu is a list in a PopupWindow). */
+    static int[] popupItems() {
+        ListAdapter items = popup().getAdapter();
+        int[] ids = new int[items.getCount()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ((MenuItem) items.getItem(i)).getItemId();
+        }
+        return ids;
+    }
+
+    static void choose(int id) {
+        int[] ids = popupItems();
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == id) {
+                popup().performItemClick(null, i, id);
+            }
+        }
+    }
+
+    private static ListView popup() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private GroupsActivity groupsOf(int count) throws Exception {
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+        waitFor(() -> rows(groups.findViewById(R.id.recycler_view)).getChildCount() == count);
+        return groups;
+    }
+
+    @Test
+    public void groupsListedConvertedToChamaAndDeleted() throws Exception {
+        Store.Member ann = signIn("ann", "0700000001");
+        Store.Group alpha, beta;
+        synchronized (store) {
+            alpha = store.addGroup("Alpha", ann.id);
+            beta = store.addGroup("Beta", ann.id);
+            beta.ischama = 1;
+        }
+        GroupsActivity groups = groupsOf(2);
+        RecyclerView list = groups.findViewById(R.id.recycler_view);
+        assertEquals("Alpha", shown(list.getChildAt(0).findViewById(R.id.tvName)));
+
+        list.getChildAt(0).findViewById(R.id.options_menu).performClick();
+        assertArrayEquals(new int[]{R.id.action_convert_to_chama, R.id.action_delete_group}, popupItems());
+        choose(R.id.action_convert_to_chama);
+        waitFor(() -> "Alpha is now a chama".equals(snackbar(list)));
+        synchronized (store) {
+            assertEquals(1, alpha.ischama);
+        }
+
+        list.getChildAt(1).findViewById(R.id.options_menu).performClick();
+        assertArrayEquals(new int[]{R.id.action_delete_group}, popupItems());
+        choose(R.id.action_delete_group);
+        waitFor(() -> {
+            synchronized (store) {
+                return !store.groups.contains(beta);
+            }
+        });
+    }
+
+    @Test
+    public void memberPickedAmongNonMembersIsAddedAndListed() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        Store.Member ann = signIn("ann", "0700000001");
+        Store.Group alpha;
+        synchronized (store) {
+            alpha = store.addGroup("Alpha", ann.id);
+        }
+        groupsOf(1).<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0).performClick();
+        Intent open = nextStarted();
+        assertEquals(MemberActivity.class.getName(), open.getComponent().getClassName());
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
+        waitFor(() -> rows(members.findViewById(R.id.recycler_view)).getChildCount() == 1);
+        assertEquals("ann", shown(members.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0).findViewById(R.id.tvName)));
+
+        members.findViewById(R.id.fab).performClick();
+        AddEditMemberActivity adder = Robolectric.buildActivity(AddEditMemberActivity.class, nextStarted()).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(adder).getNextStartedActivityForResult();
+        PickUserActivity picker = Robolectric.buildActivity(PickUserActivity.class, pick.intent).setup().get();
+        waitFor(() -> rows(picker.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        View row = picker.<RecyclerView>findViewById(R.id.recyclerView).getChildAt(0);
+        assertEquals("bob", shown(row.findViewById(R.id.tvName)));
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(adder).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(adder::isFinishing);
+        synchronized (store) {
+            assertTrue(alpha.memberIds.contains(bob.id));
+        }
+
+        MemberActivity listed = Robolectric.buildActivity(MemberActivity.class, nextStarted()).setup().get();
+        RecyclerView list = listed.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list).getChildCount() == 2);
+        assertTrue((shown(list.getChildAt(0).findViewById(R.id.tvName)) + shown(list.getChildAt(1)
+                .findViewById(R.id.tvName))).contains("bob"));
+    }
+
+    @Test
+    public void groupAddedWithACroppedImage() throws Exception {
+        signIn("ann", "0700000001");
+        AddEditGroupActivity form = Robolectric.buildActivity(AddEditGroupActivity.class,
+                new Intent(app, AddEditGroupActivity.class).putExtra("mode", "add")).setup().get();
+        ((EditText) form.findViewById(R.id.nameEditText)).setText("Umoja");
+        form.findViewById(R.id.chooseBtn).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        ShadowActivity.IntentForResult gallery = shadowOf(cropper).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File png = new File(app.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(cropper).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        form.findViewById(R.id.sendBtn).performClick();
+        waitFor(() -> snackbar(form.findViewById(R.id.sendBtn)) != null);
+        assertTrue(snackbar(form.findViewById(R.id.sendBtn)).contains("Group Umoja added"));
+        String icon;
+        synchronized (store) {
+            Store.Group umoja = store.groups.get(0);
+            assertEquals("Umoja", umoja.name);
+            icon = umoja.icon;
+        }
+        assertFalse(icon.isEmpty());
+        try (InputStream served = new URL(server.baseUrl() + "images/groups/" + icon).openStream()) {
+            File cropped = new File(CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getUri().getPath());
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void editFormShowsTheGroupsName() throws Exception {
+        Store.Member ann = signIn("ann", "0700000001");
+        Store.Group alpha;
+        synchronized (store) {
+            alpha = store.addGroup("Alpha", ann.id);
+        }
+        AddEditGroupActivity form = Robolectric.buildActivity(AddEditGroupActivity.class,
+                new Intent(app, AddEditGroupActivity.class).putExtra("mode", "edit").putExtra("group_id", (long) alpha.id))
+                .setup().get();
+        waitFor(() -> "Alpha".equals(shown(form.findViewById(R.id.nameEditText))));
+    }
+}

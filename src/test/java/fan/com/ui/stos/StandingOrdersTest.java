@@ -1,0 +1,106 @@
+package fan.com.ui.stos;
+
+import static fan.com.ui.groups.GroupsTest.rows;
+import static fan.com.ui.groups.GroupsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import fan.com.AppTest;
+import fan.com.R;
+import fan.com.core.MainActivity;
+import fan.com.ui.common.UserSearchActivity;
+import fan.com.ui.common.UserSearchDetails;
+import fan.server.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class StandingOrdersTest extends AppTest {
+
+    private MainActivity main;
+
+    private STOFormFragment openForm() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.nav_transactions);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.card_view_sto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (STOFormFragment) main.getSupportFragmentManager().findFragmentByTag("STOFormFragment");
+    }
+
+    private void pickPayee(Store.Member payee) {
+        main.findViewById(R.id.tvAccountPayee).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UserSearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        UserSearchDetails user = new UserSearchDetails();
+        user.setRowid((long) payee.userId);
+        user.setPhone(payee.phone);
+        user.setLast_name(payee.lastname);
+        shadowOf(main).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("result", user));
+    }
+
+    @Test
+    public void newStandingOrderIsStoredAndListed() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        signIn("ann", "0700000001");
+        STOFormFragment form = openForm();
+        ((EditText) main.findViewById(R.id.tvDescription)).setText("Rent");
+        ((EditText) main.findViewById(R.id.input_amount)).setText("1500");
+        pickPayee(bob);
+        assertEquals("0700000002/bob", shown(main.findViewById(R.id.tvLastName)));
+        form.onDateSet(null, 2030, 0, 15);
+        form.onTimeSet(null, 9, 30);
+        form.onRecurrenceSet("FREQ=WEEKLY;BYDAY=MO");
+        Spinner behaviour = main.findViewById(R.id.spinner_behaviour);
+        behaviour.setSelection(1);
+        shadowOf(main).clickMenuItem(R.id.menu_save);
+
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null
+                && rows(main.findViewById(R.id.recycler_view)).getChildCount() == 1);
+        View row = rows(main.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertEquals("bob", shown(row.findViewById(R.id.tvName)));
+        assertEquals("Rent", shown(row.findViewById(R.id.tvDescription)));
+        assertEquals("Amount:1,500", shown(row.findViewById(R.id.tvAmount)));
+        assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
+        synchronized (store) {
+            Store.Sto sto = store.stos.get(0);
+            assertEquals(bob.userId, sto.payeeUserId);
+            assertEquals(1500, sto.amount, 0);
+            assertEquals("2030-01-15T09:30", sto.start.withSecond(0).toString());
+            assertEquals("WEEKLY", sto.recurrence.getAsJsonObject().get("freq").getAsString());
+            assertEquals("MO", sto.recurrence.getAsJsonObject().getAsJsonArray("byday").get(0).getAsString());
+            assertEquals(behaviour.getItemAtPosition(1).toString(), sto.behaviour);
+        }
+    }
+
+    @Test
+    public void saveWithoutAmountOrPayeeIsRefused() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        signIn("ann", "0700000001");
+        openForm();
+        shadowOf(main).clickMenuItem(R.id.menu_save);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.amount_required)));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.select_account_payee)));
+
+        ShadowToast.reset();
+        pickPayee(bob);
+        shadowOf(main).clickMenuItem(R.id.menu_save);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.amount_required)));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("STOFormFragment"));
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+}
