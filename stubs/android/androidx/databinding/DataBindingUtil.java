@@ -20,11 +20,6 @@ public class DataBindingUtil {
         return sDefaultComponent;
     }
 
-    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
-            ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
-    }
-
     /**
      * When the layout is attached to the parent, inflate returns the parent, so the binding is
      * built from the children the inflation added.
@@ -47,30 +42,6 @@ public class DataBindingUtil {
             roots[i] = parent.getChildAt(firstChild + i);
         }
         return (T) bind(component, roots, layoutId);
-    }
-
-    public static <T extends ViewDataBinding> T bind(View root) {
-        return bind(root, sDefaultComponent);
-    }
-
-    /**
-     * Returns the binding already stored on the root, else reads the layout from the root's tag.
-     */
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent component) {
-        T binding = getBinding(root);
-        if (binding != null) {
-            return binding;
-        }
-        Object tag = root.getTag();
-        if (!(tag instanceof String)) {
-            throw new IllegalArgumentException("View is not a binding layout");
-        }
-        int layoutId = sMapper.getLayoutId((String) tag);
-        if (layoutId == 0) {
-            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
-        }
-        return (T) sMapper.getDataBinder(component, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -51,30 +51,17 @@ public class ANRequest {
     });
 
     private final String url;
-    private final Object tag;
-    private final Priority priority;
     private final String jsonBody;
     private final Map<String, String> parameters;
     private final Map<String, File> files;
     private UploadProgressListener uploadProgressListener;
     private Handler mainHandler;
 
-    private ANRequest(String url, Object tag, Priority priority, String jsonBody,
-                      Map<String, String> parameters, Map<String, File> files) {
+    private ANRequest(String url, String jsonBody, Map<String, String> parameters, Map<String, File> files) {
         this.url = url;
-        this.tag = tag;
-        this.priority = priority;
         this.jsonBody = jsonBody;
         this.parameters = parameters;
         this.files = files;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public Priority getPriority() {
-        return priority;
     }
 
     public ANRequest setUploadProgressListener(UploadProgressListener listener) {
@@ -85,7 +72,7 @@ public class ANRequest {
     public void getAsString(final StringRequestListener listener) {
         submit(new Callback() {
             @Override
-            public void deliver(int code, String body) {
+            public void deliver(String body) {
                 listener.onResponse(body);
             }
 
@@ -99,12 +86,12 @@ public class ANRequest {
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
         submit(new Callback() {
             @Override
-            public void deliver(int code, String body) {
+            public void deliver(String body) {
                 JSONObject json;
                 try {
                     json = new JSONObject(body);
                 } catch (JSONException e) {
-                    listener.onError(new ANError("parseError: " + e.getMessage(), code, body, e));
+                    listener.onError(new ANError("parseError: " + e.getMessage(), e));
                     return;
                 }
                 listener.onResponse(json);
@@ -119,7 +106,7 @@ public class ANRequest {
 
     /** What a request does with its outcome; always called on the main looper. */
     private interface Callback {
-        void deliver(int code, String body);
+        void deliver(String body);
 
         void fail(ANError error);
     }
@@ -135,10 +122,9 @@ public class ANRequest {
                         @Override
                         public void run() {
                             if (result.code >= 400) {
-                                callback.fail(new ANError("HTTP " + result.code + " " + result.message,
-                                        result.code, result.body));
+                                callback.fail(new ANError("HTTP " + result.code + " " + result.message + ": " + result.body, null));
                             } else {
-                                callback.deliver(result.code, result.body);
+                                callback.deliver(result.body);
                             }
                         }
                     });
@@ -148,7 +134,7 @@ public class ANRequest {
                         @Override
                         public void run() {
                             String message = e.getMessage() != null ? e.getMessage() : e.toString();
-                            callback.fail(new ANError(message, 0, null, e));
+                            callback.fail(new ANError(message, e));
                         }
                     });
                 }
@@ -300,8 +286,6 @@ public class ANRequest {
     /** Builds a multipart/form-data POST. */
     public static class MultiPartBuilder {
         private final String url;
-        private Object tag;
-        private Priority priority = Priority.MEDIUM;
         private final Map<String, String> parameters = new LinkedHashMap<>();
         private final Map<String, File> files = new LinkedHashMap<>();
 
@@ -319,18 +303,17 @@ public class ANRequest {
             return this;
         }
 
+        /** The tag and the priority change nothing here: requests run one at a time, in order. */
         public MultiPartBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 
         public MultiPartBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
         public ANRequest build() {
-            return new ANRequest(url, tag, priority, null, new LinkedHashMap<>(parameters),
+            return new ANRequest(url, null, new LinkedHashMap<>(parameters),
                     new LinkedHashMap<>(files));
         }
     }
@@ -338,8 +321,6 @@ public class ANRequest {
     /** Builds a POST whose body is a JSON object. */
     public static class PostRequestBuilder {
         private final String url;
-        private Object tag;
-        private Priority priority = Priority.MEDIUM;
         private String jsonBody = "{}";
 
         public PostRequestBuilder(String url) {
@@ -352,17 +333,15 @@ public class ANRequest {
         }
 
         public PostRequestBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 
         public PostRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
         public ANRequest build() {
-            return new ANRequest(url, tag, priority, jsonBody, null, null);
+            return new ANRequest(url, jsonBody, null, null);
         }
     }
 }

@@ -2,8 +2,8 @@
 package com.androidnetworking.common;
 
 /**
- * A request's priority. Kept on the request; this stand-in runs every request in order anyway.
+ * A request's priority. This stand-in runs every request in order anyway.
  */
 public enum Priority {
-    LOW, MEDIUM, HIGH, IMMEDIATE
+    HIGH
 }

@@ -409,7 +409,6 @@ public class ActionHandler {
         }
         AndroidNetworking.post(conf.getHostAddress() + path)
                 .addJSONObjectBody(body)
-                .setTag(tag)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
