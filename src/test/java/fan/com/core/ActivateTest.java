@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import fan.com.AppTest;
 import fan.com.R;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class ActivateTest extends CoreTest {
+public class ActivateTest extends AppTest {
 
     private Activate activate;
     private ShadowActivity.IntentForResult otp;

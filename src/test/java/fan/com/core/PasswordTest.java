@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import fan.com.AppTest;
 import fan.com.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class PasswordTest extends CoreTest {
+public class PasswordTest extends AppTest {
 
     private ChangePassword change(String login, String password, String newPassword, String confirm) {
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import fan.com.AppTest;
 import fan.com.R;
 import fan.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SignInTest extends CoreTest {
+public class SignInTest extends AppTest {
 
     private Sign_in typeAndSignIn(String login, String password) {
         Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();

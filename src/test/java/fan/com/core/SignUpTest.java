@@ -3,12 +3,13 @@ package fan.com.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fan.com.AppTest;
 import fan.com.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SignUpTest extends CoreTest {
+public class SignUpTest extends AppTest {
 
     private Sign_up form(String email, String password, String confirm) {
         Sign_up signUp = Robolectric.buildActivity(Sign_up.class).setup().get();

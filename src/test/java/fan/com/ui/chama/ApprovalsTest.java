@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import fan.com.AppTest;
 import fan.com.R;
-import fan.com.ui.MenuScreenTest;
 import fan.server.Store;
 
 import org.junit.Test;
 
-public class ApprovalsTest extends MenuScreenTest {
+public class ApprovalsTest extends AppTest {
 
     private Store.Loan first, second;
 

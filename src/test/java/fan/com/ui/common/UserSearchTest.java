@@ -1,7 +1,5 @@
 package fan.com.ui.common;
 
-import static fan.com.ui.groups.GroupsTest.rows;
-import static fan.com.ui.groups.GroupsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +35,8 @@ public class UserSearchTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> rows(list).getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("0700000002", shown(row.findViewById(R.id.tvPhone)));
-        assertEquals("bob@example.com", shown(row.findViewById(R.id.tvEmail)));
+        assertEquals("0700000002", text(row, R.id.tvPhone));
+        assertEquals("bob@example.com", text(row, R.id.tvEmail));
 
         row.performClick();
         assertTrue(activity.isFinishing());

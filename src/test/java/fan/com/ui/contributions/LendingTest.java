@@ -8,22 +8,21 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import fan.com.AppTest;
 import fan.com.R;
-import fan.com.ui.MenuScreenTest;
 import fan.server.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class LendingTest extends MenuScreenTest {
+public class LendingTest extends AppTest {
 
     /** Contributions list, then its FAB: the applications open to lenders. */
     private RecyclerView lend(int contributions) throws InterruptedException {
         Fragment list = open(R.id.nav_contributions);
         assertEquals(contributions, list(list, R.id.recycler_view).getChildCount());
-        list.getView().findViewById(R.id.fab).performClick();
-        idle();
-        Fragment lend = main.getSupportFragmentManager().findFragmentById(R.id.nav_content);
+        click(list.getView(), R.id.fab);
+        Fragment lend = shown();
         assertEquals(LendFragment.class, lend.getClass());
         return list(lend, R.id.recycler_view);
     }
@@ -57,12 +56,12 @@ public class LendingTest extends MenuScreenTest {
         assertEquals("You lent 400.00 to Ann bob", snackbar(rows));
         assertEquals(600, balance(fees), 0);
         assertEquals(2, status(fees));
-        assertEquals(1600, current(ann), 0);
+        assertEquals(1600, balance(ann, Store.CURRENT), 0);
 
         pick(rows, 1, "Fund the rest");
         waitFor(() -> status(shop) == 5);
-        assertEquals(800, current(ann), 0);
-        assertEquals(3000, current(carol), 0);
+        assertEquals(800, balance(ann, Store.CURRENT), 0);
+        assertEquals(3000, balance(carol, Store.CURRENT), 0);
         assertEquals(3000, balance(shop), 0);
         assertEquals(600, balance(fees), 0);
     }
@@ -78,6 +77,6 @@ public class LendingTest extends MenuScreenTest {
         waitFor(() -> snackbar(rows) != null);
         assertEquals("You do not have enough balance left to cover all obligations", snackbar(rows));
         assertEquals(1000, balance(fees), 0);
-        assertEquals(100, current(ann), 0);
+        assertEquals(100, balance(ann, Store.CURRENT), 0);
     }
 }

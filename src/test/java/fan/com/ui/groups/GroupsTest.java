@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,46 +32,18 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GroupsTest extends AppTest {
 
-    /** The list laid out on a phone-sized screen, so its rows are child views. */
-    public static RecyclerView rows(View list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    public static String shown(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The ids of the items of the popup menu shown last (an androidx PopupMenu is a list in a PopupWindow). */
-    static int[] popupItems() {
-        ListAdapter items = popup().getAdapter();
+    /** The ids of the items of the popup menu shown last. */
+    private static int[] popupItems() {
+        ListAdapter items = popupMenu().getAdapter();
         int[] ids = new int[items.getCount()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = ((MenuItem) items.getItem(i)).getItemId();
         }
         return ids;
-    }
-
-    static void choose(int id) {
-        int[] ids = popupItems();
-        for (int i = 0; i < ids.length; i++) {
-            if (ids[i] == id) {
-                popup().performItemClick(null, i, id);
-            }
-        }
-    }
-
-    private static ListView popup() {
-        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private GroupsActivity groupsOf(int count) throws Exception {
@@ -95,19 +63,19 @@ public class GroupsTest extends AppTest {
         }
         GroupsActivity groups = groupsOf(2);
         RecyclerView list = groups.findViewById(R.id.recycler_view);
-        assertEquals("Alpha", shown(list.getChildAt(0).findViewById(R.id.tvName)));
+        assertEquals("Alpha", text(list, 0, R.id.tvName));
 
-        list.getChildAt(0).findViewById(R.id.options_menu).performClick();
+        click(list.getChildAt(0), R.id.options_menu);
         assertArrayEquals(new int[]{R.id.action_convert_to_chama, R.id.action_delete_group}, popupItems());
-        choose(R.id.action_convert_to_chama);
+        choose("Convert to chama");
         waitFor(() -> "Alpha is now a chama".equals(snackbar(list)));
         synchronized (store) {
             assertEquals(1, alpha.ischama);
         }
 
-        list.getChildAt(1).findViewById(R.id.options_menu).performClick();
+        click(list.getChildAt(1), R.id.options_menu);
         assertArrayEquals(new int[]{R.id.action_delete_group}, popupItems());
-        choose(R.id.action_delete_group);
+        choose("Delete group");
         waitFor(() -> {
             synchronized (store) {
                 return !store.groups.contains(beta);
@@ -128,15 +96,15 @@ public class GroupsTest extends AppTest {
         assertEquals(MemberActivity.class.getName(), open.getComponent().getClassName());
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
         waitFor(() -> rows(members.findViewById(R.id.recycler_view)).getChildCount() == 1);
-        assertEquals("ann", shown(members.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0).findViewById(R.id.tvName)));
+        assertEquals("ann", text(members.<RecyclerView>findViewById(R.id.recycler_view), 0, R.id.tvName));
 
-        members.findViewById(R.id.fab).performClick();
+        click(members, R.id.fab);
         AddEditMemberActivity adder = Robolectric.buildActivity(AddEditMemberActivity.class, nextStarted()).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(adder).getNextStartedActivityForResult();
         PickUserActivity picker = Robolectric.buildActivity(PickUserActivity.class, pick.intent).setup().get();
         waitFor(() -> rows(picker.findViewById(R.id.recyclerView)).getChildCount() == 1);
         View row = picker.<RecyclerView>findViewById(R.id.recyclerView).getChildAt(0);
-        assertEquals("bob", shown(row.findViewById(R.id.tvName)));
+        assertEquals("bob", text(row, R.id.tvName));
         row.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(adder).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -148,8 +116,7 @@ public class GroupsTest extends AppTest {
         MemberActivity listed = Robolectric.buildActivity(MemberActivity.class, nextStarted()).setup().get();
         RecyclerView list = listed.findViewById(R.id.recycler_view);
         waitFor(() -> rows(list).getChildCount() == 2);
-        assertTrue((shown(list.getChildAt(0).findViewById(R.id.tvName)) + shown(list.getChildAt(1)
-                .findViewById(R.id.tvName))).contains("bob"));
+        assertTrue((text(list, 0, R.id.tvName) + text(list, 1, R.id.tvName)).contains("bob"));
     }
 
     @Test
@@ -157,8 +124,8 @@ public class GroupsTest extends AppTest {
         signIn("ann", "0700000001");
         AddEditGroupActivity form = Robolectric.buildActivity(AddEditGroupActivity.class,
                 new Intent(app, AddEditGroupActivity.class).putExtra("mode", "add")).setup().get();
-        ((EditText) form.findViewById(R.id.nameEditText)).setText("Umoja");
-        form.findViewById(R.id.chooseBtn).performClick();
+        type(form, R.id.nameEditText, "Umoja");
+        click(form, R.id.chooseBtn);
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -170,7 +137,7 @@ public class GroupsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
-        form.findViewById(R.id.sendBtn).performClick();
+        click(form, R.id.sendBtn);
         waitFor(() -> snackbar(form.findViewById(R.id.sendBtn)) != null);
         assertTrue(snackbar(form.findViewById(R.id.sendBtn)).contains("Group Umoja added"));
         String icon;
@@ -196,6 +163,6 @@ public class GroupsTest extends AppTest {
         AddEditGroupActivity form = Robolectric.buildActivity(AddEditGroupActivity.class,
                 new Intent(app, AddEditGroupActivity.class).putExtra("mode", "edit").putExtra("group_id", (long) alpha.id))
                 .setup().get();
-        waitFor(() -> "Alpha".equals(shown(form.findViewById(R.id.nameEditText))));
+        waitFor(() -> "Alpha".equals(text(form, R.id.nameEditText)));
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,17 +35,11 @@ public class HomeTest extends AppTest {
         return list;
     }
 
-    private RecyclerView rows(Activity screen) throws Exception {
+    /** The statement's list once its adapter is set, laid out. */
+    private RecyclerView statement(Activity screen) throws Exception {
         RecyclerView rv = screen.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter() != null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static String cell(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
+        return rows(rv);
     }
 
     private void pick(FullStatement screen, String field, LocalDate day) {
@@ -68,31 +61,31 @@ public class HomeTest extends AppTest {
             store.txns.get(0).date = LocalDate.now().minusDays(10);
         }
         View row = home().getChildAt(0);
-        assertEquals("Current account " + current.ref, ((TextView) row.findViewById(R.id.tvLabel)).getText().toString());
-        assertEquals("3,234.56", ((TextView) row.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("Current account " + current.ref, text(row, R.id.tvLabel));
+        assertEquals("3,234.56", text(row, R.id.tvBalance));
 
-        row.findViewById(R.id.btnMiniStatement).performClick();
+        click(row, R.id.btnMiniStatement);
         Intent next = nextStarted();
         assertEquals(MiniStatement.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(current.id), next.getStringExtra("accountId"));
-        RecyclerView mini = rows(Robolectric.buildActivity(MiniStatement.class, next).setup().get());
+        RecyclerView mini = statement(Robolectric.buildActivity(MiniStatement.class, next).setup().get());
         assertEquals(2, mini.getChildCount());
-        assertEquals("1,235", cell(mini, 0, R.id.tvAmountTxt));
-        assertEquals("1,235", cell(mini, 0, R.id.tvBalanceText));
-        assertEquals("2,000", cell(mini, 1, R.id.tvAmountTxt));
-        assertEquals("3,235", cell(mini, 1, R.id.tvBalanceText));
+        assertEquals("1,235", text(mini, 0, R.id.tvAmountTxt));
+        assertEquals("1,235", text(mini, 0, R.id.tvBalanceText));
+        assertEquals("2,000", text(mini, 1, R.id.tvAmountTxt));
+        assertEquals("3,235", text(mini, 1, R.id.tvBalanceText));
 
-        row.findViewById(R.id.btnFullStatement).performClick();
+        click(row, R.id.btnFullStatement);
         next = nextStarted();
         assertEquals(FullStatement.class.getName(), next.getComponent().getClassName());
         FullStatement full = Robolectric.buildActivity(FullStatement.class, next).setup().get();
         pick(full, "startdate", LocalDate.now().minusDays(5));
         pick(full, "enddate", LocalDate.now());
-        full.findViewById(R.id.buttonSubmit).performClick();
-        RecyclerView dated = rows(full);
+        click(full, R.id.buttonSubmit);
+        RecyclerView dated = statement(full);
         assertEquals(1, dated.getChildCount());
-        assertEquals("2,000", cell(dated, 0, R.id.tvAmountTxt));
-        assertEquals("3,235", cell(dated, 0, R.id.tvBalanceText));
+        assertEquals("2,000", text(dated, 0, R.id.tvAmountTxt));
+        assertEquals("3,235", text(dated, 0, R.id.tvBalanceText));
     }
 
     @Test
@@ -101,7 +94,7 @@ public class HomeTest extends AppTest {
         Intent intent = new Intent(app, MiniStatement.class)
                 .putExtra("accountId", String.valueOf(store.account(ann.id, Store.CURRENT).id));
         MiniStatement mini = Robolectric.buildActivity(MiniStatement.class, intent).setup().get();
-        rows(mini);
+        statement(mini);
         assertEquals(View.VISIBLE, mini.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, mini.findViewById(R.id.recycler_view).getVisibility());
 

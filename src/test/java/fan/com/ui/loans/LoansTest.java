@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import fan.com.AppTest;
 import fan.com.R;
-import fan.com.ui.MenuScreenTest;
 import fan.server.Store;
 
 import java.util.Collections;
@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoansTest extends MenuScreenTest {
+public class LoansTest extends AppTest {
 
     private RecyclerView applications() throws InterruptedException {
         return list(tab(ApplicationsFragment.class), R.id.loans_recycler_view);
@@ -107,9 +107,9 @@ public class LoansTest extends MenuScreenTest {
         waitFor(() -> candidates.getAdapter().getCount() == 1);
         layout(invite);
         View row = candidates.getChildAt(0);
-        assertEquals("Ann carol", ((TextView) row.findViewById(R.id.primary_text)).getText().toString());
+        assertEquals("Ann carol", text(row, R.id.primary_text));
         candidates.performItemClick(row, 0, 0);
-        invite.findViewById(R.id.btnSubmit).performClick();
+        click(invite, R.id.btnSubmit);
         waitFor(() -> snackbar(candidates) != null);
         assertEquals("1 guarantor(s) invited", snackbar(candidates));
         synchronized (store) {
@@ -129,16 +129,16 @@ public class LoansTest extends MenuScreenTest {
         ((EditText) dialog.findViewById(R.id.editText)).setText("300");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> balance(loan) == 900);
-        assertEquals(1700, current(ann), 0);
+        assertEquals(1700, balance(ann, Store.CURRENT), 0);
 
         pick(loans, 0, "Pay one instalment");
         waitFor(() -> balance(loan) == 800);
-        assertEquals(1600, current(ann), 0);
+        assertEquals(1600, balance(ann, Store.CURRENT), 0);
 
         pick(loans, 0, "Pay the outstanding balance");
         waitFor(() -> status(loan) == 6);
         assertEquals(0, balance(loan), 0);
-        assertEquals(800, current(ann), 0);
+        assertEquals(800, balance(ann, Store.CURRENT), 0);
     }
 
     @Test

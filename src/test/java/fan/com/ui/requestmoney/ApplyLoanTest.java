@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import fan.com.AppTest;
 import fan.com.R;
-import fan.com.ui.MenuScreenTest;
 import fan.com.ui.loans.ApplicationsFragment;
 import fan.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class ApplyLoanTest extends MenuScreenTest {
+public class ApplyLoanTest extends AppTest {
 
     @Test
     public void applySubmitsADraftListedInApplications() throws Exception {
@@ -25,7 +25,7 @@ public class ApplyLoanTest extends MenuScreenTest {
         synchronized (store) {
             store.interestRate = 9.5;
         }
-        tab(ApplicationsFragment.class).getView().findViewById(R.id.fab).performClick();
+        click(tab(ApplicationsFragment.class).getView(), R.id.fab);
         Intent next = nextStarted();
         assertEquals(ApplyLoanActivity.class.getName(), next.getComponent().getClassName());
 
@@ -37,11 +37,11 @@ public class ApplyLoanTest extends MenuScreenTest {
         assertEquals("9.5", text(apply, R.id.txtInputInterest));
         types.setSelection(1);
         ((Spinner) apply.findViewById(R.id.spinnerInputTerm)).setSelection(2);
-        ((TextView) apply.findViewById(R.id.txtInputPurpose)).setText("Shop stock");
-        ((TextView) apply.findViewById(R.id.txtInputAmountApplied)).setText("5000");
-        ((TextView) apply.findViewById(R.id.txtIncome)).setText("20000");
+        type(apply, R.id.txtInputPurpose, "Shop stock");
+        type(apply, R.id.txtInputAmountApplied, "5000");
+        type(apply, R.id.txtIncome, "20000");
         idle();
-        apply.findViewById(R.id.btnApply).performClick();
+        click(apply, R.id.btnApply);
         View content = apply.findViewById(android.R.id.content);
         waitFor(() -> snackbar(content) != null);
         assertEquals("Successfully submitted loan, Now validate the loan", snackbar(content));

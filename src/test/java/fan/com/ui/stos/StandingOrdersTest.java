@@ -1,7 +1,5 @@
 package fan.com.ui.stos;
 
-import static fan.com.ui.groups.GroupsTest.rows;
-import static fan.com.ui.groups.GroupsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,40 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import fan.com.AppTest;
 import fan.com.R;
-import fan.com.core.MainActivity;
 import fan.com.ui.common.UserSearchActivity;
 import fan.com.ui.common.UserSearchDetails;
 import fan.server.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class StandingOrdersTest extends AppTest {
 
-    private MainActivity main;
-
     private STOFormFragment openForm() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.nav_transactions);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.card_view_sto).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        open(R.id.nav_transactions);
+        tap(R.id.card_view_sto);
+        tap(R.id.fab);
         return (STOFormFragment) main.getSupportFragmentManager().findFragmentByTag("STOFormFragment");
     }
 
     private void pickPayee(Store.Member payee) {
-        main.findViewById(R.id.tvAccountPayee).performClick();
+        click(main, R.id.tvAccountPayee);
         ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UserSearchActivity.class.getName(), search.intent.getComponent().getClassName());
         UserSearchDetails user = new UserSearchDetails();
@@ -57,10 +45,10 @@ public class StandingOrdersTest extends AppTest {
         Store.Member bob = signIn("bob", "0700000002");
         signIn("ann", "0700000001");
         STOFormFragment form = openForm();
-        ((EditText) main.findViewById(R.id.tvDescription)).setText("Rent");
-        ((EditText) main.findViewById(R.id.input_amount)).setText("1500");
+        type(main, R.id.tvDescription, "Rent");
+        type(main, R.id.input_amount, "1500");
         pickPayee(bob);
-        assertEquals("0700000002/bob", shown(main.findViewById(R.id.tvLastName)));
+        assertEquals("0700000002/bob", text(main, R.id.tvLastName));
         form.onDateSet(null, 2030, 0, 15);
         form.onTimeSet(null, 9, 30);
         form.onRecurrenceSet("FREQ=WEEKLY;BYDAY=MO");
@@ -71,9 +59,9 @@ public class StandingOrdersTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.recycler_view) != null
                 && rows(main.findViewById(R.id.recycler_view)).getChildCount() == 1);
         View row = rows(main.findViewById(R.id.recycler_view)).getChildAt(0);
-        assertEquals("bob", shown(row.findViewById(R.id.tvName)));
-        assertEquals("Rent", shown(row.findViewById(R.id.tvDescription)));
-        assertEquals("Amount:1,500", shown(row.findViewById(R.id.tvAmount)));
+        assertEquals("bob", text(row, R.id.tvName));
+        assertEquals("Rent", text(row, R.id.tvDescription));
+        assertEquals("Amount:1,500", text(row, R.id.tvAmount));
         assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
         synchronized (store) {
             Store.Sto sto = store.stos.get(0);

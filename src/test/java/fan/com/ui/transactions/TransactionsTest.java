@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import fan.com.AppTest;
 import fan.com.R;
 import fan.com.core.ConfirmOTP;
-import fan.com.core.MainActivity;
 import fan.com.ui.stos.STOFragment;
 import fan.server.Store;
 
@@ -23,24 +19,7 @@ import org.robolectric.Robolectric;
 
 public class TransactionsTest extends AppTest {
 
-    private MainActivity main;
     private Store.Member ann;
-
-    private Fragment open(int item) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(item);
-        return shown();
-    }
-
-    private Fragment shown() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_content);
-    }
-
-    private Fragment tap(int card) {
-        main.findViewById(card).performClick();
-        return shown();
-    }
 
     /** Opens a form from the transactions menu and waits for its account spinner(s). */
     private View form(int card, int spinner) throws Exception {
@@ -51,30 +30,24 @@ public class TransactionsTest extends AppTest {
     }
 
     private String submit(View root, String amount, int button) throws Exception {
-        ((TextView) root.findViewById(R.id.tvAmount)).setText(amount);
-        root.findViewById(button).performClick();
+        type(root, R.id.tvAmount, amount);
+        click(root, button);
         waitFor(() -> snackbar(root) != null);
         return snackbar(root);
-    }
-
-    private double balance(int type) {
-        synchronized (store) {
-            return store.account(ann.id, type).balance;
-        }
     }
 
     /** Withdraws through the OTP screen, typing code (null: the one texted); returns the message. */
     private String withdraw(String amount, String code) throws Exception {
         View root = form(R.id.card_view_withdraw, R.id.spinnercurrentAccounts);
         WithdrawFragment withdraw = (WithdrawFragment) shown();
-        ((TextView) root.findViewById(R.id.tvAmount)).setText(amount);
-        root.findViewById(R.id.btnWithdraw).performClick();
+        type(root, R.id.tvAmount, amount);
+        click(root, R.id.btnWithdraw);
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent otp = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ConfirmOTP.class.getName(), otp.getComponent().getClassName());
         ConfirmOTP confirm = Robolectric.buildActivity(ConfirmOTP.class, otp).setup().get();
-        ((TextView) confirm.findViewById(R.id.editTextOTP)).setText(code != null ? code : store.lastCode(ann.phone));
-        confirm.findViewById(R.id.buttonConfirm).performClick();
+        type(confirm, R.id.editTextOTP, code != null ? code : code(ann.phone));
+        click(confirm, R.id.buttonConfirm);
         waitFor(confirm::isFinishing);
         withdraw.onActivityResult(100, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitFor(() -> snackbar(root) != null);
@@ -100,7 +73,7 @@ public class TransactionsTest extends AppTest {
         ann = signIn("ann", "0700000001");
         View root = open(R.id.nav_deposit).getView();
         String msg = submit(root, "500", R.id.btnDeposit);
-        assertEquals(500, balance(Store.CURRENT), 0);
+        assertEquals(500, balance(ann, Store.CURRENT), 0);
         assertTrue(msg, msg.startsWith("Deposited 500.00") && msg.endsWith(store.mpesa.get(0).transId));
     }
 
@@ -111,8 +84,8 @@ public class TransactionsTest extends AppTest {
         View root = form(R.id.card_view_contribute, R.id.spinnerContributionAccounts);
         assertEquals("Contributed 300.00 to " + store.account(ann.id, Store.CONTRIBUTION).ref,
                 submit(root, "300", R.id.btnContribute));
-        assertEquals(700, balance(Store.CURRENT), 0);
-        assertEquals(300, balance(Store.CONTRIBUTION), 0);
+        assertEquals(700, balance(ann, Store.CURRENT), 0);
+        assertEquals(300, balance(ann, Store.CONTRIBUTION), 0);
     }
 
     @Test
@@ -121,7 +94,7 @@ public class TransactionsTest extends AppTest {
         deposit(ann, 1000);
         String msg = withdraw("400", null);
         assertTrue(msg, msg.startsWith("Withdrew 400.00 via Mpesa to 0700000001"));
-        assertEquals(600, balance(Store.CURRENT), 0);
+        assertEquals(600, balance(ann, Store.CURRENT), 0);
     }
 
     @Test
@@ -136,7 +109,7 @@ public class TransactionsTest extends AppTest {
         synchronized (store) {
             assertTrue(store.contributions.isEmpty() && store.otps.isEmpty());
         }
-        assertEquals(100, balance(Store.CURRENT), 0);
+        assertEquals(100, balance(ann, Store.CURRENT), 0);
     }
 
     @Test
@@ -145,7 +118,7 @@ public class TransactionsTest extends AppTest {
         deposit(ann, 1000);
         String msg = withdraw("400", "00000");
         assertEquals("Unable to confirm the OTP: it is wrong or has expired", msg);
-        assertEquals(1000, balance(Store.CURRENT), 0);
+        assertEquals(1000, balance(ann, Store.CURRENT), 0);
         synchronized (store) {
             assertTrue(store.mpesa.isEmpty());
         }

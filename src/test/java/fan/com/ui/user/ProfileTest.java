@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import fan.com.AppTest;
 import fan.com.R;
-import fan.com.core.MainActivity;
 import fan.server.Store;
 
 import java.awt.image.BufferedImage;
@@ -29,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
 
-    private Activity open(int menuItem) throws Exception {
-        shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).clickMenuItem(menuItem);
-        return next();
-    }
-
     private Activity next() throws Exception {
         Intent intent = nextStarted();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -47,9 +40,10 @@ public class ProfileTest extends AppTest {
             ann.payMethod = "Equity";
             ann.payeePhone = "0711222333";
         }
-        Activity menu = open(R.id.nav_profile);
+        open(R.id.nav_profile);
+        Activity menu = next();
         assertEquals(UserProfileMenuActivity.class, menu.getClass());
-        menu.findViewById(R.id.card_view_bankinfo).performClick();
+        click(menu, R.id.card_view_bankinfo);
         BankInfoActivity bank = (BankInfoActivity) next();
         waitFor(() -> text(bank, R.id.tvPhone).length() > 0);
         assertEquals("0711222333", text(bank, R.id.tvPhone));
@@ -60,9 +54,10 @@ public class ProfileTest extends AppTest {
     @Test
     public void editTheProfileWithACroppedPhoto() throws Exception {
         Store.Member ann = signIn("ann", "0700000001");
-        OldUserProfileActivity profile = (OldUserProfileActivity) open(R.id.nav_edit_profile);
+        open(R.id.nav_edit_profile);
+        OldUserProfileActivity profile = (OldUserProfileActivity) next();
 
-        profile.findViewById(R.id.chooseBtn).performClick();
+        click(profile, R.id.chooseBtn);
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         Intent pick = shadowOf(cropper).getNextStartedActivityForResult().intent;
@@ -73,10 +68,10 @@ public class ProfileTest extends AppTest {
         ShadowActivity cropped = shadowOf(cropper);
         shadowOf(profile).receiveResult(crop, cropped.getResultCode(), cropped.getResultIntent());
 
-        ((TextView) profile.findViewById(R.id.idnoEditText)).setText("12345678");
-        ((TextView) profile.findViewById(R.id.firstnameEditText)).setText("Annie");
-        ((TextView) profile.findViewById(R.id.othernamesEditText)).setText("Wanjiru");
-        profile.findViewById(R.id.sendBtn).performClick();
+        type(profile, R.id.idnoEditText, "12345678");
+        type(profile, R.id.firstnameEditText, "Annie");
+        type(profile, R.id.othernamesEditText, "Wanjiru");
+        click(profile, R.id.sendBtn);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("UPDATE SUCCESSFUL. ", ShadowToast.getTextOfLatestToast());
         synchronized (store) {
