@@ -61,9 +61,4 @@ public class DataBindingUtil {
         }
         return (T) sMapper.getDataBinder(component, roots, layoutId);
     }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T getBinding(View view) {
-        return (T) ViewDataBinding.getBinding(view);
-    }
 }

@@ -10,7 +10,6 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import fan.com.DataBinderMapperImpl;
@@ -49,7 +48,7 @@ public class DataBindingTest {
             View root = binding.getRoot();
             assertTrue(type.isInstance(binding));
             assertNull(root.getParent());
-            assertSame(binding, DataBindingUtil.getBinding(root));
+            assertSame(binding, type.getMethod("bind", View.class).invoke(null, root));
             int views = 0;
             for (Field field : type.getDeclaredFields()) {
                 if (View.class.isAssignableFrom(field.getType())) {

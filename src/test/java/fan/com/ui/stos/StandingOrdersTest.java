@@ -68,8 +68,8 @@ public class StandingOrdersTest extends AppTest {
             assertEquals(bob.userId, sto.payeeUserId);
             assertEquals(1500, sto.amount, 0);
             assertEquals("2030-01-15T09:30", sto.start.withSecond(0).toString());
-            assertEquals("WEEKLY", sto.recurrence.getAsJsonObject().get("freq").getAsString());
-            assertEquals("MO", sto.recurrence.getAsJsonObject().getAsJsonArray("byday").get(0).getAsString());
+            String rule = sto.recurrence.getAsJsonObject().get("rrule").getAsString();
+            assertTrue(rule, rule.contains("FREQ=WEEKLY") && rule.contains("BYDAY=MO"));
             assertEquals(behaviour.getItemAtPosition(1).toString(), sto.behaviour);
         }
     }
