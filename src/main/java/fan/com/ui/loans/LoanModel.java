@@ -1,6 +1,5 @@
 package fan.com.ui.loans;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -26,33 +25,16 @@ public class LoanModel {
 
     /**
      * Reads the loan object {"id","ref","fk_member","loan_type","purpose","loan_amount","balance",
-     * "interest","term","income","deductions","status","date_creation"}. Numbers may come as
-     * JSON numbers or numeric strings; a missing or null key leaves 0 (null for text).
+     * "interest","term","income","deductions","status","date_creation"}.
      */
     public void fill(JsonObject loan) {
-        id = (int) number(loan, "id");
-        ref = text(loan, "ref");
-        purpose = text(loan, "purpose");
-        loan_amount = number(loan, "loan_amount");
-        balance = number(loan, "balance");
-        term = (int) number(loan, "term");
-        status = (int) number(loan, "status");
-    }
-
-    private static double number(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        if (e == null || e.isJsonNull()) {
-            return 0;
-        }
-        return e.getAsDouble();
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        if (e == null || e.isJsonNull()) {
-            return null;
-        }
-        return e.getAsString();
+        id = loan.get("id").getAsInt();
+        ref = loan.get("ref").getAsString();
+        purpose = loan.get("purpose").getAsString();
+        loan_amount = loan.get("loan_amount").getAsDouble();
+        balance = loan.get("balance").getAsDouble();
+        term = loan.get("term").getAsInt();
+        status = loan.get("status").getAsInt();
     }
 
     public int getId() {

@@ -1,6 +1,5 @@
 package fan.com.ui.requestmoney;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -35,32 +34,15 @@ public class OriginationDTO {
 
     /**
      * Reads an application row as the approval lists send it:
-     * {"rowid","last_name","purpose","loan_amount","term","interest"}. Numbers may come as JSON
-     * numbers or numeric strings; a missing or null key leaves 0 (null for text).
+     * {"rowid","last_name","purpose","loan_amount","term","interest"}.
      */
     public void fill(JsonObject application) {
-        id = (long) number(application, "rowid");
-        name = text(application, "last_name");
-        purpose = text(application, "purpose");
-        amount = number(application, "loan_amount");
-        term = number(application, "term");
-        interest = number(application, "interest");
-    }
-
-    private static double number(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        if (e == null || e.isJsonNull()) {
-            return 0;
-        }
-        return e.getAsDouble();
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        if (e == null || e.isJsonNull()) {
-            return null;
-        }
-        return e.getAsString();
+        id = application.get("rowid").getAsLong();
+        name = application.get("last_name").getAsString();
+        purpose = application.get("purpose").getAsString();
+        amount = application.get("loan_amount").getAsDouble();
+        term = application.get("term").getAsDouble();
+        interest = application.get("interest").getAsDouble();
     }
 
     public long getId() {
