@@ -8,7 +8,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,7 +34,7 @@ import fan.com.ui.stos.STO;
 public class ActionHandler {
 
     private static final String TAG = "ActionHandler";
-    private static final Gson STO_GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     private final Context context;
     private final AsyncTaskComplete callback;
@@ -50,7 +49,7 @@ public class ActionHandler {
     // ---------------------------------------------------------------- envelope calls
 
     public void login(String login, String password) {
-        JsonObject json = fields(null);
+        JsonObject json = new JsonObject();
         json.addProperty("login", login);
         json.addProperty("password", password);
         envelope("POST", "api/login", "Login", json);
@@ -64,7 +63,7 @@ public class ActionHandler {
 
     public void sign_up(String login, String phone, String firstname, String lastname, String email,
                         String password, String cpassword, String idno) {
-        JsonObject json = fields(null);
+        JsonObject json = new JsonObject();
         json.addProperty("login", login);
         json.addProperty("phone", phone);
         json.addProperty("firstname", firstname);
@@ -105,13 +104,13 @@ public class ActionHandler {
     }
 
     public void forgotPwd(String login) {
-        JsonObject json = fields(null);
+        JsonObject json = new JsonObject();
         json.addProperty("login", login);
         envelope("POST", "api/password/forgot", "forgotPwd", json);
     }
 
     public void validate_pwd(String login, String code, String hash) {
-        JsonObject json = fields(null);
+        JsonObject json = new JsonObject();
         json.addProperty("login", login);
         json.addProperty("code", code);
         json.addProperty("hash", hash);
@@ -145,7 +144,7 @@ public class ActionHandler {
     public void getLoans(String token, String memberId, List<Integer> statuses) {
         JsonObject json = fields(token);
         json.addProperty("member_id", memberId);
-        json.add("statuses", ids(statuses));
+        json.add("statuses", GSON.toJsonTree(statuses));
         envelope("GET", "api/members/{member_id}/loans", "getLoans", json);
     }
 
@@ -205,13 +204,8 @@ public class ActionHandler {
 
     /** The model's fields (loan_type, interest, amount, term, income, deductions, purpose) go in the body. */
     public void applyLoan(String token, String memberId, OriginationDTO model) {
-        JsonObject json = fields(token);
-        JsonElement tree = new Gson().toJsonTree(model);
-        if (tree != null && tree.isJsonObject()) {
-            for (java.util.Map.Entry<String, JsonElement> entry : tree.getAsJsonObject().entrySet()) {
-                json.add(entry.getKey(), entry.getValue());
-            }
-        }
+        JsonObject json = GSON.toJsonTree(model).getAsJsonObject();
+        json.addProperty("token", token);
         json.addProperty("member_id", memberId);
         envelope("POST", "api/members/{member_id}/loans", "applyLoan", json);
     }
@@ -225,7 +219,7 @@ public class ActionHandler {
     public void inviteGuarantors(String token, String loanId, List<Integer> memberIds) {
         JsonObject json = fields(token);
         json.addProperty("loan_id", loanId);
-        json.add("memberIds", ids(memberIds));
+        json.add("memberIds", GSON.toJsonTree(memberIds));
         envelope("POST", "api/loans/{loan_id}/guarantors", "inviteGuarantors", json);
     }
 
@@ -281,7 +275,7 @@ public class ActionHandler {
     /** The order is sent as Gson writes it, dates as "yyyy-MM-dd HH:mm:ss". */
     public void AddSTO(String phone, STO sto) {
         JsonObject json = phone(phone);
-        json.add("sto", STO_GSON.toJsonTree(sto));
+        json.add("sto", GSON.toJsonTree(sto));
         passthrough("stos/add", "AddSTO", json);
     }
 
@@ -355,12 +349,10 @@ public class ActionHandler {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A new request body holding the token, left out when there is none. */
+    /** A new request body holding the token. */
     private static JsonObject fields(String token) {
         JsonObject json = new JsonObject();
-        if (token != null) {
-            json.addProperty("token", token);
-        }
+        json.addProperty("token", token);
         return json;
     }
 
@@ -376,19 +368,10 @@ public class ActionHandler {
         return json;
     }
 
-    private static JsonArray ids(List<Integer> values) {
-        JsonArray array = new JsonArray();
-        if (values != null) {
-            for (Integer value : values) {
-                array.add(value);
-            }
-        }
-        return array;
-    }
-
     /** HttpJsonPost fills the {placeholders} of path from the fields and sends the token as DOLAPIKEY. */
     private void envelope(String method, String path, String tag, JsonObject json) {
-        // A JSON null would reach HttpJsonPost as a field it cannot send: leave such fields out.
+        // A JSON null (a missing token or extra) would reach HttpJsonPost as a field it cannot send:
+        // leave such fields out.
         JsonObject clean = new JsonObject();
         for (java.util.Map.Entry<String, JsonElement> entry : json.entrySet()) {
             if (!entry.getValue().isJsonNull()) {

@@ -32,15 +32,11 @@ public class HttpRequest {
         this.url = url;
     }
 
-    /** Each header is "Name: value", split at the first ':'; entries without one are skipped. */
+    /** Each header is "Name: value", split at the first ':'. */
     public HttpRequest withHeaders(String... headers) {
-        if (headers != null) {
-            for (String header : headers) {
-                int colon = header == null ? -1 : header.indexOf(':');
-                if (colon > 0) {
-                    this.headers.add(new String[]{header.substring(0, colon).trim(), header.substring(colon + 1).trim()});
-                }
-            }
+        for (String header : headers) {
+            int colon = header.indexOf(':');
+            this.headers.add(new String[]{header.substring(0, colon).trim(), header.substring(colon + 1).trim()});
         }
         return this;
     }
@@ -56,7 +52,7 @@ public class HttpRequest {
 
     /** The request body, sent as UTF-8. */
     public HttpRequest withData(String body) {
-        this.data = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+        this.data = body.getBytes(StandardCharsets.UTF_8);
         return this;
     }
 
@@ -70,7 +66,7 @@ public class HttpRequest {
             for (String[] header : headers) {
                 connection.setRequestProperty(header[0], header[1]);
             }
-            if (data != null && (method == Method.POST || method == Method.PUT)) {
+            if (data != null) {
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(data.length);
                 OutputStream out = connection.getOutputStream();
