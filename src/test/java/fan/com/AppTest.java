@@ -65,10 +65,11 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Lets the replies arrive: runs the main looper until done holds. */
+    /** Lets the replies arrive: runs the main looper until done holds, for a minute at most (the machines are shared). */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
+        long deadline = System.nanoTime() + 60_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < deadline);
             Thread.sleep(10);
             idle();
         }

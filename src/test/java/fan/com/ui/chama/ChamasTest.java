@@ -48,6 +48,7 @@ public class ChamasTest extends AppTest {
         Class<?>[] screens = {DepositMenuFragment.class, ContributeFragment.class, WithdrawFragment.class};
         for (int i = 0; i < cards.length; i++) {
             assertTrue(screens[i].isInstance(tap(cards[i])));
+            settle();
             fragments.popBackStackImmediate();
             assertTrue(fragments.findFragmentById(R.id.nav_content) instanceof GroupMenuFragment);
         }

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.codetroopers.betterpickers.recurrencepicker.RecurrencePickerDialogFragment;
+
 import fan.com.AppTest;
 import fan.com.R;
 import fan.com.ui.common.UserSearchActivity;
@@ -51,6 +55,11 @@ public class StandingOrdersTest extends AppTest {
         assertEquals("0700000002/bob", text(main, R.id.tvLastName));
         form.onDateSet(null, 2030, 0, 15);
         form.onTimeSet(null, 9, 30);
+        click(main, R.id.input_recurrence);
+        idle();
+        DialogFragment repeat = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("recurrencePickerDialogFragment");
+        assertTrue(repeat instanceof RecurrencePickerDialogFragment && repeat.getDialog().isShowing());
+        repeat.dismiss();
         form.onRecurrenceSet("FREQ=WEEKLY;BYDAY=MO");
         Spinner behaviour = main.findViewById(R.id.spinner_behaviour);
         behaviour.setSelection(1);
