@@ -1,8 +1,9 @@
 /*
  * FanServer stands in for the app's own server, which cannot be had here: the savings-and-lending REST
  * API (token in the DOLAPIKEY header, replies read through HttpJsonPost's envelope), the phone/group
- * endpoints that answer {success, msg, data}, the multipart uploads and the images they serve back, and
- * (as a plain stand-in inside it) the M-Pesa payment endpoints. The SMS gateway is a stand-in too:
+ * endpoints that answer {success, msg, data}, the multipart uploads (the group ones answer with the message
+ * text alone) and the images they serve back, and (as a plain stand-in inside it) the M-Pesa payment
+ * endpoints. The SMS gateway is a stand-in too:
  * every text is appended to store.sms and printed. Data lives in memory (Store); every reply is
  * computed from it; the routes and reply shapes are the ones fan.com.core.ActionHandler uses.
  * Start: new FanServer(port).start(); stop(); or run main [port] (default: HOST's port in
@@ -164,8 +165,11 @@ public class FanServer {
                 if (reply == null) {
                     status = 404;
                     reply = error(404, "No such endpoint: " + method + " /" + path);
+                } else if (path.startsWith("upload/group/")) {
+                    type = "text/plain; charset=utf-8";
                 }
-                out = reply.toString().getBytes(StandardCharsets.UTF_8);
+                out = (type.startsWith("text/") ? reply.get("msg").getAsString() : reply.toString())
+                        .getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -709,11 +713,11 @@ public class FanServer {
 
     JsonElement pay(Member me, Loan l, JsonObject q) {
         Double amount = "full".equals(str(q, "type")) ? Double.valueOf(l.balance) : tryAmount(q);
-        if (amount == null) return fail("Invalid amount: " + str(q, "amount"));
-        if (l.status != 5) return fail("Loan " + l.ref + " is not active");
+        if (amount == null) throw err(400, "Invalid amount: " + str(q, "amount"));
+        if (l.status != 5) throw err(400, "Loan " + l.ref + " is not active");
         amount = Math.min(amount, l.balance);
         Account current = store.account(me.id, CURRENT);
-        if (current.balance < amount) return fail("Insufficient funds: " + money(current.balance) + " available");
+        if (current.balance < amount) throw err(400, "Insufficient funds: " + money(current.balance) + " available");
         store.post(current, -amount, "Loan repayment " + l.ref, l.ref);
         for (Map.Entry<Integer, Double> f : l.funders.entrySet()) {
             store.post(store.account(f.getKey(), CURRENT), round(amount * f.getValue() / l.amount),
@@ -915,16 +919,20 @@ public class FanServer {
 
     // ---------------------------------------------------------------- lending and chamas
 
+    /** How many days an approved application stays open to lenders. */
+    static final int LENDING_DAYS = 14;
+
     JsonObject loanable(Member mm) {
         List<JsonObject> rows = new ArrayList<>();
         for (Loan l : store.loans) {
-            if (l.status != 2 || l.memberId == mm.id || l.balance <= 0) continue;
+            LocalDateTime validUntil = (l.approved != null ? l.approved : l.created).plusDays(LENDING_DAYS);
+            if (l.status != 2 || l.memberId == mm.id || l.balance <= 0 || validUntil.isBefore(LocalDateTime.now())) continue;
             Member b = store.member(l.memberId);
             int paid = 0;
             for (Loan x : store.loans) if (x.memberId == b.id && x.status == 6) paid++;
             rows.add(obj("rowid", l.id, "last_name", b.lastname, "loan_amount", l.amount, "balance", l.balance,
                     "purpose", l.purpose, "photo_url", b.photo, "credit_score", Math.min(100, 50 + 10 * paid),
-                    "valid_date", STAMP.format(l.approved != null ? l.approved : l.created), "funders", l.funders.size()));
+                    "valid_date", STAMP.format(validUntil), "funders", l.funders.size()));
         }
         return list(rows);
     }
@@ -935,7 +943,7 @@ public class FanServer {
         if (l.memberId == lender.id) throw err(0, "You cannot fund your own application");
         if (l.status != 2) throw err(0, "Application " + l.ref + " is not open for lending");
         double amount = amount(q, "amount");
-        if (amount > l.balance) throw err(0, "Only " + money(l.balance) + " is still needed");
+        amount = Math.min(amount, l.balance);
         Account current = store.account(lender.id, CURRENT);
         if (current.balance < amount) throw err(3, "Not enough balance: " + money(current.balance) + " available");
         Member borrower = store.member(l.memberId);

@@ -48,6 +48,7 @@ public class LendingTest extends AppTest {
         }
         RecyclerView rows = lend(1);
         assertEquals("bob", text(rows, 0, R.id.tvName));
+        assertEquals("EXPIRING", text(rows, 0, R.id.tvExpiryTxt));
         assertEquals("Shop", text(rows, 1, R.id.tvPurpose));
         assertEquals("800.0", text(rows, 1, R.id.tvBalanceText));
 
@@ -64,6 +65,23 @@ public class LendingTest extends AppTest {
         assertEquals(3000, balance(carol, Store.CURRENT), 0);
         assertEquals(3000, balance(shop), 0);
         assertEquals(600, balance(fees), 0);
+    }
+
+    @Test
+    public void fundingMoreThanIsNeededLendsOnlyTheRest() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        Store.Member ann = signIn("ann", "0700000001");
+        deposit(ann, 2000);
+        Store.Loan fees = loan(bob, 2, 1000, "School fees");
+        synchronized (store) {
+            fees.balance = 300;
+        }
+        RecyclerView rows = lend(0);
+        fund(rows, 0, "500");
+        waitFor(() -> snackbar(rows) != null);
+        assertEquals("You lent 300.00 to Ann bob. The loan is fully funded and disbursed", snackbar(rows));
+        assertEquals(1700, balance(ann, Store.CURRENT), 0);
+        assertEquals(5, status(fees));
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import fan.com.R;
 import fan.server.Store;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -139,7 +142,7 @@ public class GroupsTest extends AppTest {
 
         click(form, R.id.sendBtn);
         waitFor(() -> snackbar(form.findViewById(R.id.sendBtn)) != null);
-        assertTrue(snackbar(form.findViewById(R.id.sendBtn)).contains("Group Umoja added"));
+        assertEquals("Group Umoja added", snackbar(form.findViewById(R.id.sendBtn)));
         String icon;
         synchronized (store) {
             Store.Group umoja = store.groups.get(0);
@@ -154,15 +157,30 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void editFormShowsTheGroupsName() throws Exception {
+    public void editedNameIsSavedWithTheLoadedIcon() throws Exception {
         Store.Member ann = signIn("ann", "0700000001");
         Store.Group alpha;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         synchronized (store) {
             alpha = store.addGroup("Alpha", ann.id);
+            alpha.icon = "alpha.png";
+            store.images.put("groups/alpha.png", png.toByteArray());
         }
         AddEditGroupActivity form = Robolectric.buildActivity(AddEditGroupActivity.class,
                 new Intent(app, AddEditGroupActivity.class).putExtra("mode", "edit").putExtra("group_id", (long) alpha.id))
                 .setup().get();
-        waitFor(() -> "Alpha".equals(text(form, R.id.nameEditText)));
+        ImageView icon = form.findViewById(R.id.imageView);
+        waitFor(() -> "Alpha".equals(text(form, R.id.nameEditText))
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 12);
+        type(form, R.id.nameEditText, "Umoja");
+        click(form, R.id.sendBtn);
+        waitFor(() -> snackbar(icon) != null);
+        assertEquals("Group Umoja updated", snackbar(icon));
+        synchronized (store) {
+            assertEquals("Umoja", alpha.name);
+            assertFalse("alpha.png".equals(alpha.icon));
+            assertTrue(store.images.containsKey("groups/" + alpha.icon));
+        }
     }
 }

@@ -142,6 +142,18 @@ public class LoansTest extends AppTest {
     }
 
     @Test
+    public void refusedPaymentShowsTheServersReason() throws Exception {
+        Store.Member ann = signIn("ann", "0700000001");
+        deposit(ann, 50);
+        Store.Loan loan = loan(ann, 5, 1200, "Active");
+        RecyclerView loans = list(tab(LoansFragment.class), R.id.loans_recycler_view);
+        pick(loans, 0, "Pay one instalment");
+        waitFor(() -> snackbar(loans) != null);
+        assertEquals("Insufficient funds: 50.00 available", snackbar(loans));
+        assertEquals(1200, balance(loan), 0);
+    }
+
+    @Test
     public void refusedDeleteAndValidateShowTheirErrors() throws Exception {
         Store.Member ann = signIn("ann", "0700000001");
         Store.Loan awaiting = loan(ann, 3, 1000, "Awaiting");
