@@ -3,9 +3,9 @@
  * API (token in the DOLAPIKEY header, replies read through HttpJsonPost's envelope), the phone/group
  * endpoints that answer {success, msg, data}, the multipart uploads (the group ones answer with the message
  * text alone) and the images they serve back, and (as a plain stand-in inside it) the M-Pesa payment
- * endpoints. The SMS gateway is a stand-in too:
- * every text is appended to store.sms and printed. Data lives in memory (Store); every reply is
- * computed from it; the routes and reply shapes are the ones fan.com.core.ActionHandler uses.
+ * endpoints. The SMS gateway is a stand-in too: every text is appended to store.sms and printed. Data
+ * lives in memory (Store); every reply is computed from it; the routes and reply shapes are the ones
+ * fan.com.core.ActionHandler uses.
  * Start: new FanServer(port).start(); stop(); or run main [port] (default: HOST's port in
  * src/main/res/raw/config.properties). Binds to the loopback address only.
  */
