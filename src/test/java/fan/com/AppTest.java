@@ -1,5 +1,6 @@
 package fan.com;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import fan.server.FanServer;
 import fan.server.Store;
 
 import java.net.URI;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
@@ -60,8 +63,16 @@ public abstract class AppTest {
         store = server.store;
     }
 
+    /** Leaves no request in flight and no Snackbar up for the next test (SnackbarManager is one per process). */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        settle();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (snackbar(root) != null) {
+                dismissSnackbar(root);
+            }
+        }
         server.stop();
     }
 
@@ -219,9 +230,18 @@ public abstract class AppTest {
         return text == null ? null : ((TextView) text).getText().toString();
     }
 
-    /** Presses the shown Snackbar's action. */
-    protected static void snackbarOk(Activity activity) {
-        click(activity, com.google.android.material.R.id.snackbar_action);
+    /**
+     * Lets the Snackbar shown in view's window go, as a user does before the next step: presses its
+     * action, or waits out its time, until it has slid away. Material's SnackbarManager holds a
+     * Snackbar that waits for another to go only weakly, so one shown over another can be lost.
+     */
+    protected static void dismissSnackbar(View view) {
+        View action = view.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
+        if (action != null && action.getVisibility() == View.VISIBLE) {
+            action.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("snackbar still shown", snackbar(view));
     }
 
     /** The next activity the app started, passing over the system's permission requests. */

@@ -30,7 +30,7 @@ public class PasswordTest extends AppTest {
         type(forgot, R.id.editTextLogin, "ann");
         click(forgot, R.id.btnVerify);
         waitFor(() -> snackbar(forgot.findViewById(R.id.rel2)) != null);
-        snackbarOk(forgot);
+        dismissSnackbar(forgot.findViewById(R.id.rel2));
         Intent next = nextStarted();
         assertEquals(ValidatePasswordActivity.class.getName(), next.getComponent().getClassName());
         synchronized (store) {
@@ -43,7 +43,7 @@ public class PasswordTest extends AppTest {
         type(validate, R.id.editTextToken, code);
         click(validate, R.id.btnVerify);
         waitFor(() -> snackbar(validate.findViewById(R.id.rel2)) != null);
-        snackbarOk(validate);
+        dismissSnackbar(validate.findViewById(R.id.rel2));
         assertEquals(Sign_in.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(api("POST", "api/login", null, "{\"login\":\"ann\",\"password\":\"" + code + "\"}").has("success"));
     }
@@ -56,7 +56,7 @@ public class PasswordTest extends AppTest {
         synchronized (store) {
             assertEquals("new", store.memberByLogin("ann").password);
         }
-        snackbarOk(change);
+        dismissSnackbar(change.findViewById(R.id.rel2));
         assertEquals(Sign_in.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -34,7 +34,7 @@ public class SignUpTest extends AppTest {
             assertEquals(0, store.memberByLogin("ann").statut);
             assertEquals("0700000001", store.memberByLogin("ann").phone);
         }
-        snackbarOk(signUp);
+        dismissSnackbar(signUp.findViewById(R.id.rel2));
         assertEquals(Sign_in.class.getName(), nextStarted().getComponent().getClassName());
     }
 

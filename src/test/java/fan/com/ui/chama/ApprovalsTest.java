@@ -40,6 +40,7 @@ public class ApprovalsTest extends AppTest {
         assertEquals("Application LN00001 approved at level 1", snackbar(rows));
         assertEquals(4, status(first));
         assertEquals(3, status(second));
+        dismissSnackbar(rows);
 
         pick(rows, 1, "Reject");
         waitFor(() -> "Application LN00002 rejected: it is back in draft".equals(snackbar(rows)));
@@ -55,6 +56,7 @@ public class ApprovalsTest extends AppTest {
         assertEquals("Application LN00001 approved at level 2: it is open to lenders", snackbar(rows));
         assertEquals(2, status(first));
         assertEquals(4, status(second));
+        dismissSnackbar(rows);
 
         pick(rows, 1, "Reject");
         waitFor(() -> "Application LN00002 rejected: it is back in draft".equals(snackbar(rows)));

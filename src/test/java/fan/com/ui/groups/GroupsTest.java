@@ -75,6 +75,7 @@ public class GroupsTest extends AppTest {
         synchronized (store) {
             assertEquals(1, alpha.ischama);
         }
+        dismissSnackbar(list);
 
         click(list.getChildAt(1), R.id.options_menu);
         assertArrayEquals(new int[]{R.id.action_delete_group}, popupItems());

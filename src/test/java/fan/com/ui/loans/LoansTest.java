@@ -163,9 +163,10 @@ public class LoansTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Only loans in status Draft|Validated can be deleted", snackbar(applications));
         assertEquals(3, status(awaiting));
+        dismissSnackbar(applications);
 
         pick(applications, 1, "Validate");
-        waitFor(() -> !"Only loans in status Draft|Validated can be deleted".equals(snackbar(applications)));
+        waitFor(() -> snackbar(applications) != null);
         assertEquals("Only a draft application can be validated", snackbar(applications));
         assertEquals(1, status(validated));
     }

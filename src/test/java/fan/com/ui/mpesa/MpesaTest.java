@@ -15,10 +15,11 @@ public class MpesaTest extends AppTest {
     private View root;
 
     private String press(int button) throws Exception {
-        String before = snackbar(root);
         click(root, button);
-        waitFor(() -> snackbar(root) != null && !snackbar(root).equals(before));
-        return snackbar(root);
+        waitFor(() -> snackbar(root) != null);
+        String msg = snackbar(root);
+        dismissSnackbar(root);
+        return msg;
     }
 
     @Test

@@ -33,7 +33,9 @@ public class TransactionsTest extends AppTest {
         type(root, R.id.tvAmount, amount);
         click(root, button);
         waitFor(() -> snackbar(root) != null);
-        return snackbar(root);
+        String msg = snackbar(root);
+        dismissSnackbar(root);
+        return msg;
     }
 
     /** Withdraws through the OTP screen, typing code (null: the one texted); returns the message. */
@@ -51,7 +53,9 @@ public class TransactionsTest extends AppTest {
         waitFor(confirm::isFinishing);
         withdraw.onActivityResult(100, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitFor(() -> snackbar(root) != null);
-        return snackbar(root);
+        String msg = snackbar(root);
+        dismissSnackbar(root);
+        return msg;
     }
 
     @Test
