@@ -110,10 +110,10 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
                     } else {
 
                         if (paths.contains(entry.getKey())) {
-                            tagFormat.with(entry.getKey(), Uri.encode(entry.getValue().toString().replaceAll("\"", "")));
+                            tagFormat.with(entry.getKey(), Uri.encode(entry.getValue().getAsString()));
                         } else {
                             if ((entry.getValue().isJsonPrimitive())) {
-                                params.addProperty(entry.getKey(), entry.getValue().toString().replaceAll("\"", ""));
+                                params.addProperty(entry.getKey(), entry.getValue().getAsString());
                             } else {
                                 params.add(entry.getKey(), entry.getValue());
                             }
@@ -147,7 +147,7 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
 
                  if (entry.getKey().equals("token")) {//skip token
                 }  else {
-                     bld.appendQueryParameter(entry.getKey(), entry.getValue().toString().replaceAll("\"", ""));
+                     bld.appendQueryParameter(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString().replaceAll("\"", ""));
                  }
              }
 
@@ -257,9 +257,11 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
                             JsonObject jo = je.getAsJsonObject();
                             rslt.add("error", jo);
                             //Dig into json to determine message
-                            if (!jo.get("error").isJsonNull()) {
+                            if (jo.has("error") && !jo.get("error").isJsonNull()) {
                                 rslt.addProperty("msg", jo.get("error").getAsJsonObject().get("message").getAsString());
 
+                            } else {
+                                rslt.addProperty("msg", jo.toString());
                             }
                         }
                         if (je.isJsonArray()) {

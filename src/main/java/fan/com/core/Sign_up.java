@@ -170,6 +170,7 @@ public class Sign_up extends AppCompatActivity implements AsyncTaskComplete
                 String phone = editTextPhone.getText().toString().trim();
 
                 lNameLayoutLogin.setErrorEnabled(false);
+                fNameLayoutPhone.setErrorEnabled(false);
                 lNameLayoutPassword.setErrorEnabled(false);
                 lNameLayoutConfirmPassword.setErrorEnabled(false);
                 lNameLayoutEmail.setErrorEnabled(false);

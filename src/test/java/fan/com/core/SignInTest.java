@@ -42,6 +42,18 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void passwordIsSentAsTyped() throws Exception {
+        Store.Member ann = member("ann", "0700000001");
+        synchronized (store) {
+            ann.statut = 1;
+            ann.password = "p\"w\\1";
+        }
+        Sign_in signIn = typeAndSignIn("ann", "p\"w\\1");
+        waitFor(signIn::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void inactiveMemberOpensNotActivated() throws Exception {
         member("bob", "0700000002");
         Sign_in signIn = typeAndSignIn("bob", "pw");

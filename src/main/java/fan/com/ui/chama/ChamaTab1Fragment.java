@@ -113,11 +113,10 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
                 // If "data" is absent this returns null and the loop throws outside the try block,
                 // so no adapter is set.
                 JsonArray jsonArray = result.getAsJsonArray("data");
-
+                // the view may be recreated (back stack), so drop entries from an earlier load
+                chamasDetails.clear();
                 try {
 
-                    // Rows are appended to the existing list, so a second result without clearing
-                    // would duplicate every chama.
                     for (int i = 0; i < jsonArray.size(); i++) {
                         temp = new Chama();
                         // "rowid" and "name" are read with no null check, so a null or missing
@@ -206,8 +205,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
             // from the other.
             holder.NetInterest.setText(String.valueOf(chama.getAccrued_interest_dr() + chama.getAccrued_interest_cr()));
 
-            // When there is no photo, Glide is not called, so a recycled holder can keep an image
-            // from an earlier row.
+            // When there is no photo, the placeholder replaces any image of an earlier row.
             if (chama.getPhoto_url() != null && !chama.getPhoto_url().isEmpty()) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -218,6 +216,9 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
                 // with a slash.
                 String url = conf.getHostAddress() + "images/groups/" + chama.getPhoto_url();
                 Glide.with(getActivity()).load(url).apply(options).into(holder.imageGroup);
+            } else {
+                Glide.with(getActivity()).clear(holder.imageGroup);
+                holder.imageGroup.setImageResource(R.drawable.photo_big);
             }
 
             holder.cardviewContributions.setOnClickListener(new View.OnClickListener() {

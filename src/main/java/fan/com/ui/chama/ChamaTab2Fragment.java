@@ -117,15 +117,14 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
 
                 Log.e(TAG, "getLevel1ChamaApplications:" + result.toString());
                 JsonArray jsonArray = result.getAsJsonArray("data");
-
+                // the view may be recreated (back stack), so drop entries from an earlier load
+                applicationDetails.clear();
                 try {
 
                     for (int i = 0; i < jsonArray.size(); i++) {
                         OriginationDTO temp = new OriginationDTO();
                         temp.fill(jsonArray.get(i).getAsJsonObject());
 
-                        // Appended to a list that is never cleared, so repeated results add
-                        // duplicates.
                         applicationDetails.add(temp);
 
                     }

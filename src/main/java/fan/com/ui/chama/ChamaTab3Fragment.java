@@ -59,8 +59,7 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
     EmptyRecyclerView invRecyclerView;
     private ActionHandler actionHandler;
     /**
-     * Only ever grows: each "getLevel2ChamaApplications" result appends to this list, so a
-     * repeated request adds its rows on top of the earlier ones.
+     * Refilled by each "getLevel2ChamaApplications" result.
      */
     private List<OriginationDTO> applicationDetails = new ArrayList<>();
     private ApplicationsAdapter adapter;
@@ -129,6 +128,8 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
                 // Throws if the reply has no "data" array, since this is read outside the try
                 // block.
                 JsonArray jsonArray = result.getAsJsonArray("data");
+                // the view may be recreated (back stack), so drop entries from an earlier load
+                applicationDetails.clear();
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
                         final OriginationDTO temp = new OriginationDTO();

@@ -127,6 +127,8 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                     // Contributions arrive under value.loans; a missing key or a wrong type throws
                     // from Gson rather than leaving an empty list.
                     JsonArray jArray = jsonResponse.get("value").getAsJsonObject().get("loans").getAsJsonArray();
+                    // the view is recreated when Back leaves the lend screen, so drop the earlier load
+                    contributionsList.clear();
 
                     for (int i = 0; i < jArray.size(); i++) {
                         Contribution _loan = new Contribution();
@@ -136,8 +138,6 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                         _loan.setAmount(jArray.get(i).getAsJsonObject().get("amount").getAsFloat());
                         _loan.setFk_contributiontype(jArray.get(i).getAsJsonObject().get("fk_contributiontype").getAsInt());
                         _loan.setStatus(jArray.get(i).getAsJsonObject().get("status").getAsInt());
-                        // Items are appended to the existing list, so a second getContributions
-                        // response adds its rows after those already shown.
                         contributionsList.add(_loan);
                     }
                     // A fresh adapter over the shared list replaces the one set earlier, which
@@ -152,12 +152,12 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                     int amount = jsonResponse.get("amount").getAsInt();
                     switch (output) {
                         case 2:
-                            Snackbar.make(getView().findViewById(android.R.id.content), "Money taken from YCredit", Snackbar.LENGTH_INDEFINITE)
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), "Money taken from YCredit", Snackbar.LENGTH_INDEFINITE)
                                     .setAction("Ok", snackaction).setActionTextColor(Color.WHITE)
                                     .show();
                             break;
                         case 3:
-                            Snackbar.make(getView().findViewById(android.R.id.content), "You do not have enough balance left to cover all obligations", Snackbar.LENGTH_INDEFINITE)
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), "You do not have enough balance left to cover all obligations", Snackbar.LENGTH_INDEFINITE)
                                     .setAction("Ok", snackaction).setActionTextColor(Color.WHITE)
                                     .show();
                             break;

@@ -111,6 +111,8 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
     public void handleResult(JsonObject jsonResponse, String action, String narration) throws JSONException {
         if ("getLoanableApplications".equals(action)) {
             JsonArray jArray = jsonResponse.getAsJsonArray("data");
+            // the view may be recreated (back stack), so drop entries from an earlier load
+            lendDetails.clear();
             // One bad row, such as a missing field or an unparsable date, ends the loop, and rows
             // parsed before it are still shown.
             try {
@@ -150,6 +152,10 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
             adapter = new LendAdapter(getContext(), lendDetails);
             invRecyclerView.setAdapter(adapter);
         } else if ("giveLoan".equals(action)) {
+            // the reply may arrive after the user has left this screen
+            if (getView() == null) {
+                return;
+            }
             int success = jsonResponse.get("success").getAsInt();
             // success 1 echoes the server message, and 3 means the balance is too low; other codes
             // show nothing.
@@ -341,6 +347,9 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
 
             //check if have a photo
             if (lendDetails.getPhoto_url() == null || "null".equals(lendDetails.getPhoto_url())) {
+                // a recycled card may still show, or still be loading, another loan's photo
+                Glide.with(getActivity()).clear(holder.loan_photo);
+                holder.loan_photo.setImageResource(R.drawable.photo_big);
             } else {
 
                 RequestOptions options = new RequestOptions()

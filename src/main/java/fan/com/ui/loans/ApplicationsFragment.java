@@ -126,9 +126,9 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
         switch (action) {
             case "getLoans":
                 Log.e(TAG,"getLoans = "+result.toString());
-                // Results are appended to loansDetails without clearing it, so a repeated getLoans
-                // call duplicates rows.
                 JsonArray loans = result.get("value").getAsJsonObject().get("loans").getAsJsonArray();
+                // the view may be recreated (back stack), so drop entries from an earlier load
+                loansDetails.clear();
                 for (int i = 0; i < loans.size(); i++) {
                     LoanModel loanModel = new LoanModel();
                     JsonObject ptr = loans.get(i).getAsJsonObject();
@@ -156,13 +156,13 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
                 // Only outputs 2 and 3 show a message; any other value is silently ignored.
                 switch (output) {
                     case 2:
-                        Snackbar snackbar1 = Snackbar.make(getView().findViewById(android.R.id.content), "Money taken from YCredit", Snackbar.LENGTH_INDEFINITE)
+                        Snackbar snackbar1 = Snackbar.make(getActivity().findViewById(android.R.id.content), "Money taken from YCredit", Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction)
                                 .setActionTextColor(Color.WHITE);
                         snackbar1.show();
                         break;
                     case 3:
-                        Snackbar snackbar2 = Snackbar.make(getView().findViewById(android.R.id.content), "You do not have enough balance left to cover all obligations", Snackbar.LENGTH_INDEFINITE)
+                        Snackbar snackbar2 = Snackbar.make(getActivity().findViewById(android.R.id.content), "You do not have enough balance left to cover all obligations", Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction)
                                 .setActionTextColor(Color.WHITE);
                         snackbar2.show();

@@ -129,14 +129,14 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
                     // Expects the structure value.loans as an array. If either key is missing, an
                     // exception is thrown here, outside the try block.
                     JsonArray loans = result.get("value").getAsJsonObject().get("loans").getAsJsonArray();
+                    // the view may be recreated (back stack), so drop entries from an earlier load
+                    loansDetails.clear();
                     // Items parsed before a failure are kept, and parsing stops at the first bad
                     // item.
                     try {
                         for (int i = 0; i < loans.size(); i++) {
                             LoanModel temp = new LoanModel();
                             temp.fill(loans.get(i).getAsJsonObject());
-                            // Results are appended, so a second getLoans call would add duplicates
-                            // to the list.
                             loansDetails.add(temp);
                         }
                     } catch (Exception e) {
@@ -157,12 +157,12 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
                     switch (output) {
 
                         case 2: //Money will be automatically taken from YCredit
-                            Snackbar.make(getView().findViewById(android.R.id.content), "Money taken from YCredit", Snackbar.LENGTH_INDEFINITE).setAction("Ok", snackaction)
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), "Money taken from YCredit", Snackbar.LENGTH_INDEFINITE).setAction("Ok", snackaction)
                                     .setActionTextColor(Color.WHITE).show();
                             break;
 
                         case 3: //Money will be auto-picked from YCredit, but there isn't sufficient money to pick obligation...
-                            Snackbar.make(getView().findViewById(android.R.id.content), "You do not have enough balance left to cover all obligations", Snackbar.LENGTH_INDEFINITE).setAction("Ok", snackaction)
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), "You do not have enough balance left to cover all obligations", Snackbar.LENGTH_INDEFINITE).setAction("Ok", snackaction)
                                     .setActionTextColor(Color.WHITE).show();
                             break;
                     }
@@ -208,9 +208,14 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
                 alertadd.setView(view2);
                 alertadd.setPositiveButton("Pay", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dlg, int sumthin) {
-                        // Double.valueOf throws NumberFormatException on empty or non-numeric
-                        // input.
-                        actionHandler.pay(token,loan.getId(),Double.valueOf(amount.getText().toString()),"partial");
+                        double value;
+                        try {
+                            value = Double.valueOf(amount.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // blank or non-numeric input closes the dialog without a request
+                            return;
+                        }
+                        actionHandler.pay(token,loan.getId(),value,"partial");
                     }
                 });
 

@@ -184,7 +184,7 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
     /**
      * Returns true only when the required fields are present and principal, rate, term and income
      * are all nonzero; it stores the parsed values as a side effect. Text that is not numeric
-     * throws NumberFormatException out of this method.
+     * fails the check.
      */
     private boolean validateData() {
 
@@ -198,14 +198,18 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
                 spinnerInputTerm.getSelectedItem() == null || spinnerLoanTypes.getSelectedItem() == null) {
             return false;
         } else {
-            principal = Double.parseDouble(txtInputAmountApplied.getText().toString());
-            rate = Double.parseDouble(txtInputInterest.getText().toString());
-            income = Double.parseDouble(txtIncome.getText().toString());
-            // deductions are optional; an empty field counts as zero
-            deductions = "".equals(txtDeductions.getText().toString()) ? 0.0 : Double.parseDouble(txtDeductions.getText().toString());
-            // The term is parsed from the spinner item text, so every term item must be numeric,
-            // for example "6".
-            term = Double.parseDouble(spinnerInputTerm.getSelectedItem().toString());
+            try {
+                principal = Double.parseDouble(txtInputAmountApplied.getText().toString());
+                rate = Double.parseDouble(txtInputInterest.getText().toString());
+                income = Double.parseDouble(txtIncome.getText().toString());
+                // deductions are optional; an empty field counts as zero
+                deductions = "".equals(txtDeductions.getText().toString()) ? 0.0 : Double.parseDouble(txtDeductions.getText().toString());
+                // The term is parsed from the spinner item text, so every term item must be numeric,
+                // for example "6".
+                term = Double.parseDouble(spinnerInputTerm.getSelectedItem().toString());
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Negative values pass this test; only exact zeros are rejected.
             return !(principal == 0 || rate == 0 || term == 0 || income == 0);
         }

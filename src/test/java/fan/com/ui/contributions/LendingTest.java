@@ -3,7 +3,9 @@ package fan.com.ui.contributions;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import fan.com.AppTest;
 import fan.com.R;
 import fan.server.Store;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +72,44 @@ public class LendingTest extends AppTest {
         assertEquals(3000, balance(carol, Store.CURRENT), 0);
         assertEquals(3000, balance(shop), 0);
         assertEquals(600, balance(fees), 0);
+    }
+
+    @Test
+    public void backBeforeTheFundingReplyListsContributionsOnce() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        Store.Member ann = signIn("ann", "0700000001");
+        deposit(ann, 2000);
+        Store.Loan fees = loan(bob, 2, 1000, "School fees");
+        synchronized (store) {
+            store.addContribution(ann.id, Store.CONTRIBUTED, 0, "Monthly savings", 500);
+        }
+        fund(lend(1), 0, "400");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertEquals(600, balance(fees), 0);
+        assertEquals(1, list(shown(), R.id.recycler_view).getChildCount());
+    }
+
+    @Test
+    public void aCardReboundToALoanWithoutPhotoDropsTheEarlierPhoto() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        Store.Member carol = signIn("carol", "0700000003");
+        signIn("ann", "0700000001");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        synchronized (store) {
+            bob.photo = "bob.png";
+            store.images.put("users/bob.png", png.toByteArray());
+        }
+        loan(bob, 2, 1000, "School fees");
+        loan(carol, 2, 3000, "Shop");
+        RecyclerView rows = lend(0);
+        ImageView photo = rows.getChildAt(0).findViewById(R.id.loan_item_big_photo_iv);
+        // the photo, cropped to the view, replaces the 240 pixel wide placeholder
+        waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() != 240);
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 1);
+        idle();
+        assertEquals(240, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -125,6 +125,8 @@ public class LoansTest extends AppTest {
         Store.Loan loan = loan(ann, 5, 1200, "Active");
         RecyclerView loans = list(tab(LoansFragment.class), R.id.loans_recycler_view);
         pick(loans, 0, "Pay an amount");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pick(loans, 0, "Pay an amount");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText("300");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -16,6 +16,7 @@ import fan.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ApplyLoanTest extends AppTest {
 
@@ -38,9 +39,12 @@ public class ApplyLoanTest extends AppTest {
         types.setSelection(1);
         ((Spinner) apply.findViewById(R.id.spinnerInputTerm)).setSelection(2);
         type(apply, R.id.txtInputPurpose, "Shop stock");
-        type(apply, R.id.txtInputAmountApplied, "5000");
+        type(apply, R.id.txtInputAmountApplied, ".");
         type(apply, R.id.txtIncome, "20000");
         idle();
+        click(apply, R.id.btnApply);
+        assertEquals("PLEASE ENTER ALL FIELDS CORRECTLY ", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.txtInputAmountApplied, "5000");
         click(apply, R.id.btnApply);
         View content = apply.findViewById(android.R.id.content);
         waitFor(() -> snackbar(content) != null);
