@@ -250,7 +250,8 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), inImage, UUID.randomUUID().toString()+".png", "drawing");
-        return Uri.parse(path);
+        // null when the media store refused the image; then an image must be picked
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

@@ -165,6 +165,9 @@ public class GroupsActivity extends AppCompatActivity implements AsyncTaskComple
                         .setActionTextColor(Color.WHITE)
                         .show();
                 break;
+            case "deleteGroup":
+                actionHandler.getUserGroups(phone);
+                break;
             default:
                 break;
         }
@@ -273,8 +276,8 @@ public class GroupsActivity extends AppCompatActivity implements AsyncTaskComple
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_convert_to_chama: //convert to chama
-                        // The reply arrives in handleResult as "convertToChama"; deleteGroup has
-                        // no case there, so the list is not refreshed after a delete.
+                        // The reply arrives in handleResult as "convertToChama"; after deleteGroup
+                        // the list is fetched again.
                         actionHandler.convertToChama(group_id);
                         return true;
                     case R.id.action_delete_group: //delete group

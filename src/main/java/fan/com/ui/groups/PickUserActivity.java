@@ -164,8 +164,7 @@ public class PickUserActivity extends AppCompatActivity implements AsyncTaskComp
                 }
             });
 
-            // With no photo, nothing is loaded, so a recycled row may keep the image of an earlier
-            // user.
+            // With no photo, the placeholder replaces any image of an earlier user.
             if (userList.get(position).getPhoto_url() != null) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -178,6 +177,9 @@ public class PickUserActivity extends AppCompatActivity implements AsyncTaskComp
                         .load(url)
                         .apply(options)
                         .into(holder.photo);
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.photo);
+                holder.photo.setImageResource(R.drawable.avatar_placeholder);
             }
         }
 

@@ -193,6 +193,8 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
             initalizeViews();
         } else {
             actionBar.setTitle(R.string.title_edit_sto);
+            // the spinners get their items here too, then the record's values replace the defaults
+            initalizeViews();
             initializeViewsWithSTO();
             mEditMode = true;
         }
@@ -387,9 +389,9 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
      */
     @Override
     public void onRecurrenceSet(String rrule) {
-        // A null rule resets the label to the tap-to-create prompt and leaves mEventRecurrence
-        // unchanged.
+        // A null rule resets the label to the tap-to-create prompt and clears the recurrence.
         mRecurrenceRule = rrule;
+        mEventRecurrence = new EventRecurrence();
         String repeatString = getString(R.string.label_tap_to_create_schedule);
 
         if (mRecurrenceRule != null) {

@@ -245,9 +245,8 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
         public void onBindViewHolder(ViewHolder holder, int position) {
             STODetails stoDetails = stoList.get(position);
             holder.sto = stoDetails;
-            // A row whose start date failed to parse has no date here, so getTime would be called
-            // on it.
-            holder.tvDateText.setText(HomeFragment.getPrettyDateFormat(getContext(),stoDetails.getStart_date().getTime()));
+            // A row whose start date failed to parse has no date here and shows none.
+            holder.tvDateText.setText(stoDetails.getStart_date() == null ? "" : HomeFragment.getPrettyDateFormat(getContext(),stoDetails.getStart_date().getTime()));
             holder.name.setText(stoDetails.getName());
             holder.description.setText(stoDetails.getDescription());
             // The pattern "#,###" drops decimals and groups thousands by the default locale, so

@@ -84,9 +84,14 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
                     error("Fill all data");
                 }else {
                     // The sign is dropped only for the balance check, so "-50" compares as 50. The
-                    // raw text, sign included, is what gets sent. Non-numeric text throws
-                    // NumberFormatException here.
-                    Double withdrawAmt = Math.abs(Double.parseDouble(tvAmount.getText().toString()));
+                    // raw text, sign included, is what gets sent.
+                    Double withdrawAmt;
+                    try {
+                        withdrawAmt = Math.abs(Double.parseDouble(tvAmount.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        error("Invalid amount");
+                        return;
+                    }
                     Double availableAmt = currAccount.getAvailableBalance();
                     // The amount may equal the available balance; only amounts strictly greater
                     // are refused locally.

@@ -68,8 +68,11 @@ public class DepositEquityLNMFragment extends Fragment  implements AsyncTaskComp
         switch (action) {
             case "LNM":
                 Log.d(TAG, "LNM Result:" + result.toString());
-                // The reply must carry a "msg" string. getView is null if the reply arrives after
-                // the view has been destroyed.
+                // The reply needs a "msg" field. The snackbar is anchored to this fragment's view,
+                // which is gone if the user left before the reply arrived.
+                if (getView() == null) {
+                    break;
+                }
                 Snackbar.make(getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                         .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                 break;

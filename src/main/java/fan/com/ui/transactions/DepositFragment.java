@@ -70,7 +70,10 @@ public class DepositFragment extends Fragment  implements AsyncTaskComplete {
             case "LNM":
                 Log.d(TAG, "LNM Result:" + result.toString());
                 // The reply needs a "msg" field. The snackbar is anchored to this fragment's view,
-                // which must still exist.
+                // which is gone if the user left before the reply arrived.
+                if (getView() == null) {
+                    break;
+                }
                 Snackbar.make(getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                         .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                 break;

@@ -133,17 +133,27 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
             @Override
             public void onClick(View v) {
 
-                // Null until the accounts response has filled the spinner, so tapping earlier
-                // throws a NullPointerException on the next line.
+                // Null until the accounts response has filled the spinner, or when the member has
+                // no current account; then there is nothing to withdraw from.
                 Account currAccount = (Account) spinnerCurrentAccounts.getSelectedItem();
+                if (currAccount == null) {
+                    return;
+                }
                 Double availableAmt = currAccount.getAvailableBalance();
                 if (tvAmount.getText().toString().isEmpty()) {
                     amount_text_input_layout.setErrorEnabled(true);
                     amount_text_input_layout.setError("*Required field");
                     return;
                 }
-                // Throws NumberFormatException for non-numeric text such as "." or "1,000".
-                Double withdrawAmt = Double.valueOf(tvAmount.getText().toString());
+                Double withdrawAmt;
+                try {
+                    withdrawAmt = Double.valueOf(tvAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    // non-numeric text such as "." or "1,000"
+                    amount_text_input_layout.setErrorEnabled(true);
+                    amount_text_input_layout.setError("Invalid amount");
+                    return;
+                }
 
                 // An amount equal to the available balance is allowed: withdrawing 500.0 from
                 // 500.0 passes.

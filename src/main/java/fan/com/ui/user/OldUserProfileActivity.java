@@ -237,10 +237,10 @@ public class OldUserProfileActivity extends AppCompatActivity {
                                         DatePicker dobDatePicker = (DatePicker) inputViews[1];
                                         ImageView photoImageView = (ImageView) inputViews[2];
                                         // On success only the ID field and photo are reset; names
-                                        // and date stay as entered, and filePath keeps the old
-                                        // image.
+                                        // and date stay as entered, and a new photo must be picked.
                                         idnoEditText.setText("");
                                         photoImageView.setImageResource(R.drawable.avatar_placeholder);
+                                        filePath = null;
                                         Toast.makeText(MyUploader.this.context, "UPDATE SUCCESSFUL. ", Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(MyUploader.this.context, "UPDATE WASN'T SUCCESSFUL. " + responseStringMsg, Toast.LENGTH_LONG).show();

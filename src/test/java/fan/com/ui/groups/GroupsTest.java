@@ -80,11 +80,11 @@ public class GroupsTest extends AppTest {
         click(list.getChildAt(1), R.id.options_menu);
         assertArrayEquals(new int[]{R.id.action_delete_group}, popupItems());
         choose("Delete group");
-        waitFor(() -> {
-            synchronized (store) {
-                return !store.groups.contains(beta);
-            }
-        });
+        waitFor(() -> rows(list).getChildCount() == 1);
+        assertEquals("Alpha", text(list, 0, R.id.tvName));
+        synchronized (store) {
+            assertEquals(false, store.groups.contains(beta));
+        }
     }
 
     @Test

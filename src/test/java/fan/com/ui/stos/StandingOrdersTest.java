@@ -100,4 +100,26 @@ public class StandingOrdersTest extends AppTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("STOFormFragment"));
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
     }
+
+    @Test
+    public void repeatSetThenClearedIsNotSaved() throws Exception {
+        Store.Member bob = signIn("bob", "0700000002");
+        signIn("ann", "0700000001");
+        STOFormFragment form = openForm();
+        type(main, R.id.input_amount, "1500");
+        pickPayee(bob);
+        form.onRecurrenceSet("FREQ=WEEKLY;BYDAY=MO");
+        form.onRecurrenceSet(null);
+        assertEquals(main.getString(R.string.label_tap_to_create_schedule), text(main, R.id.input_recurrence));
+        shadowOf(main).clickMenuItem(R.id.menu_save);
+        waitFor(() -> {
+            synchronized (store) {
+                return store.stos.size() == 1;
+            }
+        });
+        synchronized (store) {
+            String saved = String.valueOf(store.stos.get(0).recurrence);
+            assertTrue(saved, !saved.contains("FREQ"));
+        }
+    }
 }

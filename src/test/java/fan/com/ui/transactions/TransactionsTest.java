@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import fan.com.AppTest;
 import fan.com.R;
 import fan.com.core.ConfirmOTP;
@@ -102,18 +104,48 @@ public class TransactionsTest extends AppTest {
     }
 
     @Test
-    public void overBalanceIsRefusedAndNothingSent() throws Exception {
+    public void badOrOverBalanceAmountsAreRefusedAndNothingSent() throws Exception {
         ann = signIn("ann", "0700000001");
         deposit(ann, 100);
         View root = form(R.id.card_view_contribute, R.id.spinnerContributionAccounts);
+        assertEquals("Invalid amount", submit(root, ".", R.id.btnContribute));
         assertEquals("Funds not available", submit(root, "100.01", R.id.btnContribute));
         root = form(R.id.card_view_withdraw, R.id.spinnercurrentAccounts);
+        type(root, R.id.tvAmount, ".");
+        click(root, R.id.btnWithdraw);
+        assertEquals("Invalid amount", ((TextInputLayout) root.findViewById(R.id.amount_text_input_layout)).getError().toString());
         assertEquals("Funds not available", submit(root, "100.01", R.id.btnWithdraw));
         Thread.sleep(200);
         synchronized (store) {
             assertTrue(store.contributions.isEmpty() && store.otps.isEmpty());
         }
         assertEquals(100, balance(ann, Store.CURRENT), 0);
+    }
+
+    @Test
+    public void withdrawWithNoCurrentAccountDoesNothing() throws Exception {
+        ann = signIn("ann", "0700000001");
+        synchronized (store) {
+            store.accounts.remove(store.account(ann.id, Store.CURRENT));
+        }
+        open(R.id.nav_transactions);
+        View root = tap(R.id.card_view_withdraw).getView();
+        settle();
+        type(root, R.id.tvAmount, "10");
+        click(root, R.id.btnWithdraw);
+        idle();
+        assertEquals(null, shadowOf(main).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leavingBeforeTheDepositReplyKeepsTheDeposit() throws Exception {
+        ann = signIn("ann", "0700000001");
+        View root = open(R.id.nav_deposit).getView();
+        type(root, R.id.tvAmount, "500");
+        click(root, R.id.btnDeposit);
+        shadowOf(main).clickMenuItem(R.id.nav_transactions);
+        settle();
+        assertEquals(500, balance(ann, Store.CURRENT), 0);
     }
 
     @Test
