@@ -1,7 +1,4 @@
 package fan.com;
 
-/**
- * Declares no members; nothing in the shown code refers to it.
- */
 public class DataBindingTriggerClass {
 }

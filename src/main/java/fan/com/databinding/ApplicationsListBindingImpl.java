@@ -63,7 +63,8 @@ public class ApplicationsListBindingImpl extends ApplicationsListBinding {
             , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
-        // Clears the root tag so setRootTag below can store this binding there.
+        // Clears the layout's "layout/..._0" tag, which the mapper has checked; setRootTag keeps
+        // this binding under its own tag key.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

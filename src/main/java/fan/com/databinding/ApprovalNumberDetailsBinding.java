@@ -70,7 +70,7 @@ public abstract class ApprovalNumberDetailsBinding extends ViewDataBinding {
   @Deprecated
   public static ApprovalNumberDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // With attachToRoot true, the inflated view is added to root and root must not be null.
+    // With attachToRoot true and a root given, the inflated view is added to root.
     return ViewDataBinding.<ApprovalNumberDetailsBinding>inflateInternal(inflater, R.layout.approval_number_details, root, attachToRoot, component);
   }
 

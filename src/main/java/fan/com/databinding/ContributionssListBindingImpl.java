@@ -57,7 +57,8 @@ public class ContributionssListBindingImpl extends ContributionssListBinding {
             , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
-        // Clears the tag so setRootTag can store this binding on the root.
+        // Clears the layout's "layout/..._0" tag, which the mapper has checked; setRootTag keeps
+        // this binding under its own tag key.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -60,7 +60,7 @@ public abstract class LendNumberDetailsBinding extends ViewDataBinding {
   @Deprecated
   public static LendNumberDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // With attachToRoot true, root must be non-null.
+    // With attachToRoot true and a root given, the inflated view is added to root.
     return ViewDataBinding.<LendNumberDetailsBinding>inflateInternal(inflater, R.layout.lend_number_details, root, attachToRoot, component);
   }
 

@@ -50,7 +50,8 @@ public class LoanNumberDetailsBindingImpl extends LoanNumberDetailsBinding  {
             );
         // The root's type is left open by the layout, so it is kept as a plain View.
         this.mboundView0 = (android.view.View) bindings[0];
-        // Clears the root's tag so that setRootTag can attach this binding to the root view.
+        // Clears the layout's "layout/..._0" tag, which the mapper has checked; setRootTag keeps
+        // this binding under its own tag key.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -63,8 +63,8 @@ public class LoansListBindingImpl extends LoansListBinding  {
             , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
-        // Clears the root's tag before setRootTag stores this binding on it, so a later bind call
-        // on the root can find this binding.
+        // Clears the layout's "layout/..._0" tag, which the mapper has checked; setRootTag keeps
+        // this binding under its own tag key.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -59,7 +59,8 @@ public class StosListBindingImpl extends StosListBinding  {
             , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
-        // Clears the root's tag so that setRootTag can attach this binding to the root view.
+        // Clears the layout's "layout/..._0" tag, which the mapper has checked; setRootTag keeps
+        // this binding under its own tag key.
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -116,12 +116,12 @@ public class FullStatement extends AppCompatActivity implements CalendarDatePick
 				@Override
 				public void onClick(View v) {
 					
-					// Use the current date as the default date in the date picker
+					// Start from today's date
 					long currentDate = new Date().getTime();
 					Calendar c = Calendar.getInstance();
 					c.setTimeInMillis(currentDate);
 
-					// limit start date to 2 months prior
+					// preselect a start date 2 months before today
 					c.add(Calendar.MONTH,-2);
 					
 			   	    int startYear = c.get(Calendar.YEAR);
@@ -152,8 +152,7 @@ public class FullStatement extends AppCompatActivity implements CalendarDatePick
 						// The text shown is in DATE_FORMATTER's locale format, so it has to be
 						// parsed back with the same formatter. If no start date has been chosen
 						// yet, parsing fails and today is used as the base instead.
-						Date mStartDate = DATE_FORMATTER.parse(tvStartDate.getText().toString());
-						startDate = mStartDate.getTime();
+						startDate = DATE_FORMATTER.parse(tvStartDate.getText().toString()).getTime();
 					}
 					catch (ParseException e) {
 						startDate = new Date().getTime();
@@ -170,13 +169,13 @@ public class FullStatement extends AppCompatActivity implements CalendarDatePick
 			   	    int endMonth = c.get(Calendar.MONTH);
 			   	    int endDay = c.get(Calendar.DAY_OF_MONTH);
 			   	    
-			   	    CalendarDatePickerDialogFragment fromDatePickerDialog= new CalendarDatePickerDialogFragment()
+			   	    CalendarDatePickerDialogFragment endDatePickerDialog= new CalendarDatePickerDialogFragment()
 		                .setOnDateSetListener(FullStatement.this)
 		                .setPreselectedDate(endYear, endMonth, endDay);
 		                Bundle endBundle = new Bundle();
 		                endBundle.putString("date_field","enddate");
-		                fromDatePickerDialog.setArguments(endBundle);
-		                fromDatePickerDialog.show(getSupportFragmentManager(), "date_picker_fragment");
+		                endDatePickerDialog.setArguments(endBundle);
+		                endDatePickerDialog.show(getSupportFragmentManager(), "date_picker_fragment");
 					
 				}
 			});
@@ -232,12 +231,12 @@ public class FullStatement extends AppCompatActivity implements CalendarDatePick
 
 						txn.setAmount(amt);
 
-						double mBalance = 0;
+						double balance = 0;
 						if (!tx.get(j).getAsJsonObject().get("balance").isJsonNull()) {
-							mBalance = tx.get(j).getAsJsonObject().get("balance").getAsDouble();
+							balance = tx.get(j).getAsJsonObject().get("balance").getAsDouble();
 						}
 
-						txn.setBalance(mBalance);
+						txn.setBalance(balance);
 
 						//Parse Date
 						SimpleDateFormat fmt= new SimpleDateFormat("yyyy-MM-dd");

@@ -134,12 +134,12 @@ public class MiniStatement extends AppCompatActivity implements AsyncTaskComplet
 
 						txn.setAmount(amt);
 
-						double mBalance = 0;
+						double balance = 0;
 						if (!tx.get(j).getAsJsonObject().get("balance").isJsonNull()) {
-							mBalance = tx.get(j).getAsJsonObject().get("balance").getAsDouble();
+							balance = tx.get(j).getAsJsonObject().get("balance").getAsDouble();
 						}
 
-						txn.setBalance(mBalance);
+						txn.setBalance(balance);
 
 						//Parse Date
 						SimpleDateFormat fmt= new SimpleDateFormat("yyyy-MM-dd");

@@ -99,8 +99,8 @@ public class Chama {
     }
 
     /**
-     * Available means cleared wallet plus credit limit, minus the uncleared part. Example: wallet
-     * 1000, limit 500, uncleared 200 gives 1300. The double result is boxed on return.
+     * Available means the wallet balance plus the credit limit, minus the uncleared part. Example:
+     * wallet 1000, limit 500, uncleared 200 gives 1300. The double result is boxed on return.
      */
     public Double getAvailableBalance() {
         return getWallet_balance() + getCredit_limit() - getWallet_balance_uncleared();

@@ -110,8 +110,8 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
             case "getChamaDetails":
 
                 Log.e(TAG, "getChamaDetails:" + result.toString());
-                // If "data" is absent this returns null and the loop throws outside the try block,
-                // so no adapter is set.
+                // If "data" is absent this returns null; the loop then throws inside the try, so an
+                // empty list is shown.
                 JsonArray jsonArray = result.getAsJsonArray("data");
                 // the view may be recreated (back stack), so drop entries from an earlier load
                 chamasDetails.clear();

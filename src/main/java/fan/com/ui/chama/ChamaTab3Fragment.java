@@ -125,8 +125,8 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
             case "getLevel2ChamaApplications":
                 Log.e(TAG, "getLevel2ChamaApplications:" + result.toString());
 
-                // Throws if the reply has no "data" array, since this is read outside the try
-                // block.
+                // A missing "data" gives null and an empty list; a "data" that is not an array
+                // throws here, outside the try block.
                 JsonArray jsonArray = result.getAsJsonArray("data");
                 // the view may be recreated (back stack), so drop entries from an earlier load
                 applicationDetails.clear();

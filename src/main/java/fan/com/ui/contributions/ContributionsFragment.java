@@ -125,7 +125,7 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
             switch(action){
                 case "getContributions":
                     // Contributions arrive under value.loans; a missing key or a wrong type throws
-                    // from Gson rather than leaving an empty list.
+                    // rather than leaving an empty list.
                     JsonArray jArray = jsonResponse.get("value").getAsJsonObject().get("loans").getAsJsonArray();
                     // the view is recreated when Back leaves the lend screen, so drop the earlier load
                     contributionsList.clear();

@@ -330,7 +330,7 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
             holder.tvExpiry.setText(dateFormat.format(lendDetails.getValid_date()));
 
             // Funded percentage, e.g. amount 1000 with balance 250 gives round(750/1000*100) = 75;
-            // an amount of 0 gives NaN, which the int cast turns into 0.
+            // an amount of 0 gives NaN or -Infinity, which Math.round and the int cast turn into 0.
             int loanProgress = (int) Math.round(((loan_amount - balance) / loan_amount) * 100);
             holder.seekBarProgress.setProgress(loanProgress);
             // The credit score goes straight to the rating bar's progress, whose scale depends on

@@ -135,8 +135,8 @@ public class GroupsActivity extends AppCompatActivity implements AsyncTaskComple
             case "get_groups": //get user's groups
                 Log.e(TAG, "get_groups:" + result.toString());
 
-                // If "data" is missing this is null and the loop throws outside the try, so the
-                // list is not replaced.
+                // If "data" is missing this is null; the loop's exception is caught and an empty
+                // list replaces the old one.
                 JsonArray jsonArray = result.getAsJsonArray("data");
                 List<Group> grps = new ArrayList<>();
                 try {

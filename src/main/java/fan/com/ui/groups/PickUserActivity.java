@@ -97,8 +97,6 @@ public class PickUserActivity extends AppCompatActivity implements AsyncTaskComp
     @Override
     public void handleResult(JsonObject result, String action, String param) throws JSONException {
         switch (action) {
-            // The action name is camel case here, unlike the snake case names in the other
-            // screens.
             case "getGroupNonMembers": //get users who are not members of the group
                 Log.e(TAG, "getGroupNonMembers:" + result.toString());
 

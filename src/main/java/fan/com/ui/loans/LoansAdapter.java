@@ -92,8 +92,8 @@ public class LoansAdapter
                 double loan_amount = loanModel.getLoan_amount();
                 holder.amount.setText("Loan:"+DECIMAL_FORMATTER.format(loan_amount));
                 // Share already repaid, as a percentage. For example, loan 10000 with balance 2500
-                // gives (10000-2500)/10000*100 = 75. A loan_amount of zero gives NaN, which the
-                // int cast turns into 0.
+                // gives (10000-2500)/10000*100 = 75. A loan_amount of zero gives NaN or -Infinity,
+                // which Math.round and the int cast turn into 0.
                 holder.seekBarProgress.setProgress((int)Math.round((loan_amount -balance)/loan_amount *100));
 
                 // Both branches keep the same value, so the strip always gets the status colour as

@@ -53,8 +53,7 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
     String member_id;
     Double Comm;
     /**
-     * Defaults are used until validateData overwrites them; term starts at 1 so that check never
-     * sees a zero term before the form is read.
+     * Defaults are used until validateData overwrites them.
      */
     Double interest = 0.0, rate = 0.0, principal = 0.0, income = 0.0, deductions = 0.0, term = 1.0;
     private OriginationDTO model;
@@ -189,8 +188,7 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
     private boolean validateData() {
 
 
-        // Purpose is checked only for null, so an empty purpose passes; deductions are not checked
-        // at all.
+        // Purpose is checked only for null, so an empty purpose passes; deductions may be empty.
         if (txtInputPurpose.getText() == null ||
                 txtInputInterest.getText() == null || "".equals(txtInputInterest.getText().toString()) ||
                 txtInputAmountApplied.getText() == null || "".equals(txtInputAmountApplied.getText().toString()) ||

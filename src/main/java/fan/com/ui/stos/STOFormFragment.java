@@ -247,10 +247,10 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
         spinnerSodTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_sod_type.setAdapter(spinnerSodTypesAdapter);
 
-        String[] keysq = getResources().getStringArray(R.array.sod_behaviour);
-        String[] valuesq = getResources().getStringArray(R.array.sod_behaviour_str);
-        for (int i = 0; i < keysq.length; i++) {
-            sodBehaviours.add(new StringWithTag(keysq[i], valuesq[i]));
+        String[] behaviourKeys = getResources().getStringArray(R.array.sod_behaviour);
+        String[] behaviourValues = getResources().getStringArray(R.array.sod_behaviour_str);
+        for (int i = 0; i < behaviourKeys.length; i++) {
+            sodBehaviours.add(new StringWithTag(behaviourKeys[i], behaviourValues[i]));
         }
 
         ArrayAdapter<StringWithTag> spinnerSodBehavioursAdapter = new ArrayAdapter<StringWithTag>(getActivity(), android.R.layout.simple_spinner_item,
@@ -259,10 +259,10 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
         spinnerSodBehavioursAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_behaviour.setAdapter(spinnerSodBehavioursAdapter);
 
-        String[] keysb = getResources().getStringArray(R.array.xfer_type);
-        String[] valuesb = getResources().getStringArray(R.array.xfer_type_str);
-        for (int i = 0; i < keysb.length; i++) {
-            sodXferTypes.add(new StringWithTag(keysb[i], valuesb[i]));
+        String[] xferTypeKeys = getResources().getStringArray(R.array.xfer_type);
+        String[] xferTypeValues = getResources().getStringArray(R.array.xfer_type_str);
+        for (int i = 0; i < xferTypeKeys.length; i++) {
+            sodXferTypes.add(new StringWithTag(xferTypeKeys[i], xferTypeValues[i]));
         }
 
         ArrayAdapter<StringWithTag> spinnerSodXferTypesAdapter = new ArrayAdapter<StringWithTag>(getActivity(), android.R.layout.simple_spinner_item,

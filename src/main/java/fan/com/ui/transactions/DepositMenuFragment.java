@@ -33,8 +33,7 @@ public class DepositMenuFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_deposit_menu, container, false);
         root.setBackgroundColor(Color.WHITE);
         SharedPreferences preferences = this.getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
-        // The fallback is the literal text "null", not a Java null, so later checks against null
-        // never fire.
+        // The fallback is the literal text "null", not a Java null.
         this.phone = preferences.getString("phone", "null");
         // Deliberately empty: tapping the Snackbar's "Ok" only dismisses it, without navigating
         // away.

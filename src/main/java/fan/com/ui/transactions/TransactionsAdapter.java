@@ -54,7 +54,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
         DECIMAL_FORMATTER.applyPattern("#,###");
         holder.tvBalanceTxt.setText(DECIMAL_FORMATTER.format(balance));
 
-        // Unboxing a null balance or amount here throws a NullPointerException.
         if (balance > 0) {
             holder.tvBalanceTxt.setTextColor(mContext.getColor(R.color.credit_green));
         } else {

@@ -4,8 +4,8 @@ import java.util.Date;
 
 /**
  * Holds one member's payout details as filled from the getBankInfo response; every field may be
- * null, since only some are set there and date_creation, fk_member and status are never set in the
- * shown code.
+ * null, since only some are set there and date_creation, fk_member and status are never set by
+ * BankInfoActivity.
  */
 public class BankInfo {
     private  String ref;

@@ -62,8 +62,7 @@ public class BankInfoActivity extends AppCompatActivity implements AsyncTaskComp
         ButterKnife.bind(this);
         actionHandler = new ActionHandler(this, this);
         // The request is asynchronous, so mDTO is still null when the check below runs and the add
-        // branch is the one taken on first creation; the server reply fills the views later
-        // through handleResult.
+        // branch is always taken; the server reply fills the views later through handleResult.
         actionHandler.getBankInfo(token, member_id);
         // The Snackbar action closes the screen after an error message is acknowledged.
         snackaction = new View.OnClickListener() {
@@ -97,15 +96,15 @@ public class BankInfoActivity extends AppCompatActivity implements AsyncTaskComp
     }
 
     /**
-     * Matches on the display text, ignoring case, and falls back to position 0 when nothing
+     * Matches on the item's key, ignoring case, and falls back to position 0 when nothing
      * matches, so an unknown server value silently selects the first entry.
      */
-    private int getIndex(Spinner spinner, String myString){
+    private int getIndex(Spinner spinner, String key){
         ArrayAdapter adapter = (ArrayAdapter) spinner.getAdapter();
         for (int i=0;i<adapter.getCount();i++){
             STOFormFragment.StringWithTag item = (STOFormFragment.StringWithTag) adapter.getItem(i);
-            System.out.println("Looking for:"+myString+";Item at position "+i+" is ="+item.getString());
-            if (item.getString().equalsIgnoreCase(myString)){
+            System.out.println("Looking for:"+key+";Item at position "+i+" is ="+item.getString());
+            if (item.getString().equalsIgnoreCase(key)){
                 return i;
             }
         }
@@ -122,12 +121,12 @@ public class BankInfoActivity extends AppCompatActivity implements AsyncTaskComp
         ArrayAdapter<STOFormFragment.StringWithTag> spinnerPaymentTypesAdapter =new ArrayAdapter<STOFormFragment.StringWithTag>(this, android.R.layout.simple_spinner_item, paymentTypes);
         spinnerPaymentTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPaymentMethod.setAdapter(spinnerPaymentTypesAdapter);
-        // The two string arrays are read by index from keysq, so inform_type_str must have at
+        // The two string arrays are read by index from informKeys, so inform_type_str must have at
         // least as many entries as inform_type.
-        String[] keysq = getResources().getStringArray(R.array.inform_type);
-        String[] valuesq = getResources().getStringArray(R.array.inform_type_str);
-        for(int i = 0; i  < keysq.length; i++) {
-            informTypes.add( new STOFormFragment.StringWithTag(keysq[i], valuesq[i]) );
+        String[] informKeys = getResources().getStringArray(R.array.inform_type);
+        String[] informValues = getResources().getStringArray(R.array.inform_type_str);
+        for(int i = 0; i  < informKeys.length; i++) {
+            informTypes.add( new STOFormFragment.StringWithTag(informKeys[i], informValues[i]) );
         }
         ArrayAdapter<STOFormFragment.StringWithTag> spinnerInformAdapter =new ArrayAdapter<STOFormFragment.StringWithTag>(this, android.R.layout.simple_spinner_item, informTypes);
         spinnerInformAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
