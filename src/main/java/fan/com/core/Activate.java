@@ -124,7 +124,7 @@ public class Activate extends AppCompatActivity implements AsyncTaskComplete {
     }
 
     @Override
-    public void handleResult(JsonObject result, String tag, String action) throws JSONException {
+    public void handleResult(JsonObject result, String tag, String param) throws JSONException {
         System.out.println("This is the result" + result);
         // A success value of -1 is read as a network failure; it is checked before the tag switch
         // so every request shows the same message.

@@ -160,7 +160,7 @@ public class ChangePassword extends AppCompatActivity implements AsyncTaskComple
 
     // result for the  server communication
     @Override
-    public void handleResult(JsonObject result, String tag, String action) throws JSONException {
+    public void handleResult(JsonObject result, String tag, String param) throws JSONException {
         System.out.println("This is the result" + result);
         //confirm if the connection is successful
         if (result.get("success").getAsInt() != 1) {

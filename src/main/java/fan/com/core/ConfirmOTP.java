@@ -78,7 +78,7 @@ public class ConfirmOTP extends AppCompatActivity implements AsyncTaskComplete
 
 
     @Override
-    public void handleResult(JsonObject result, String tag, String display) throws JSONException {
+    public void handleResult(JsonObject result, String tag, String param) throws JSONException {
         System.out.println("This is the result/"+result);
         // Only the confirmOTP reply ends the screen; a Resend reply leaves it open for the new OTP.
         if (!"confirmOTP".equals(tag)) {

@@ -126,7 +126,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements AsyncTa
         actionHandler.forgotPwd(editTextLogin.getText().toString());
     }
     @Override
-    public void handleResult(final JsonObject result, String tag, String action)
+    public void handleResult(final JsonObject result, String tag, String param)
             throws JSONException {
         System.out.println("This is the result" + result.toString());
         // A top-level failure shows the server msg, and value is then not read.

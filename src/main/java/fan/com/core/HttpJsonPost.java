@@ -134,30 +134,29 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
 
             if (params.has("token") && !params.get("token").getAsString().isEmpty()) {
                 //Already authenticated, add to headers
-                String auth = "DOLAPIKEY: " + params.get("token").getAsString();
-                headers.add(auth); //Do not log
+                headers.add("DOLAPIKEY: " + params.get("token").getAsString()); //Do not log
 
             }
             // rebuild URL
-             BuiltURL bdl=buildUrl(url, params);
+             BuiltURL builtUrl=buildUrl(url, params);
 
-            Uri.Builder bld = Uri.parse(bdl.getUrl()).buildUpon();
-             for (Map.Entry<String, JsonElement> entry :  bdl.getParams().entrySet()) {
+            Uri.Builder uriBuilder = Uri.parse(builtUrl.getUrl()).buildUpon();
+             for (Map.Entry<String, JsonElement> entry :  builtUrl.getParams().entrySet()) {
 
 
                  if (entry.getKey().equals("token")) {//skip token
                 }  else {
-                     bld.appendQueryParameter(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString().replaceAll("\"", ""));
+                     uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString().replaceAll("\"", ""));
                  }
              }
 
-            String compurl = bld.build().toString();
+            String fullUrl = uriBuilder.build().toString();
 
 
-            String[] resultArray = new String[headers.size()];
+            String[] headerArray = new String[headers.size()];
             if (method.equals("GET")) {
-                HttpRequest req = new HttpRequest(compurl);
-                res = req.withHeaders(headers.toArray(resultArray))
+                HttpRequest req = new HttpRequest(fullUrl);
+                res = req.withHeaders(headers.toArray(headerArray))
                         .prepare()
                         .sendAndReadString();
 
@@ -165,30 +164,30 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
             }  else if (method.equals("DELETE")) {
 
 
-                HttpRequest req = new HttpRequest(compurl);
+                HttpRequest req = new HttpRequest(fullUrl);
 
 
-                res = req.withHeaders(headers.toArray(resultArray))
+                res = req.withHeaders(headers.toArray(headerArray))
                         .prepare(HttpRequest.Method.DELETE)
                         .sendAndReadString();
             } else if (method.equals("POST")) {
 
-                HttpRequest req = new HttpRequest(  bdl.getUrl() );
+                HttpRequest req = new HttpRequest(  builtUrl.getUrl() );
                 params.remove("token");// Remove Token
-                String data = bdl.getParams().toString();
-                Log.d(TAG, "url="+bdl.getUrl());
+                String data = builtUrl.getParams().toString();
+                Log.d(TAG, "url="+builtUrl.getUrl());
                 Log.d(TAG, "data ="+data);
-                res = req.withHeaders(headers.toArray(resultArray))
+                res = req.withHeaders(headers.toArray(headerArray))
                         .prepare(HttpRequest.Method.POST)
                         .withData(data)
                         .sendAndReadString();
             }
             else if (method.equals("PUT")) {
-                HttpRequest req = new HttpRequest(  bdl.getUrl() );
+                HttpRequest req = new HttpRequest(  builtUrl.getUrl() );
                 params.remove("token");
-                String data = bdl.getParams().toString();
+                String data = builtUrl.getParams().toString();
 
-                res = req.withHeaders(headers.toArray(resultArray))
+                res = req.withHeaders(headers.toArray(headerArray))
                         .prepare(HttpRequest.Method.PUT)
                         .withData(data)
                         .sendAndReadString();
@@ -205,8 +204,7 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
             if (res != null && res.getResponseCode() < 400) {
                 Log.i(TAG, "Good result from:" + this.url + " param=" + param);
                 Log.i(TAG, "Good result ->" + res.toString());
-                String val = "Not Known";
-                rslt.addProperty("value", val);
+                rslt.addProperty("value", "Not Known");
 
                 if (res.getText().isEmpty()) {
 
@@ -224,16 +222,13 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
                         rslt.addProperty("msg", "Successful");
 
                         if (element.isJsonObject()) {
-                            JsonObject jo = element.getAsJsonObject();
-                            rslt.add("value", jo);
+                            rslt.add("value", element.getAsJsonObject());
                         }
                         if (element.isJsonArray()) {
-                            JsonArray jo = element.getAsJsonArray();
-                            rslt.add("value", jo);
+                            rslt.add("value", element.getAsJsonArray());
                         }
                         if (element.isJsonPrimitive()) {
-                            String vl = element.getAsString();
-                            rslt.addProperty("value", vl);
+                            rslt.addProperty("value", element.getAsString());
                         }
 
                     } catch (Exception ex) {
@@ -270,8 +265,7 @@ public class HttpJsonPost extends AsyncTask<JsonObject, Integer, JsonObject> {
                             rslt.addProperty("msg", jo.toString());
                         }
                         if (je.isJsonPrimitive()) {
-                            String str = je.getAsString();
-                            rslt.addProperty("msg", str);
+                            rslt.addProperty("msg", je.getAsString());
                         }
 
                 } catch (JsonSyntaxException jsnex) {

@@ -202,7 +202,7 @@ public class FullStatement extends AppCompatActivity implements CalendarDatePick
 	} // end oncreate
 	
 	@Override
-	public void handleResult(JsonObject result, String action, String subAction) throws JSONException {
+	public void handleResult(JsonObject result, String action, String param) throws JSONException {
 
 		System.out.println("This is the result" + result);
 		int nResult = result.get("success").getAsInt();

@@ -106,7 +106,7 @@ public class MiniStatement extends AppCompatActivity implements AsyncTaskComplet
 	} // end oncreate
 	
 	@Override
-	public void handleResult(JsonObject result, String action, String subAction) throws JSONException {
+	public void handleResult(JsonObject result, String action, String param) throws JSONException {
 
 		System.out.println("This is the result" + result);
 		int nResult = result.get("success").getAsInt();

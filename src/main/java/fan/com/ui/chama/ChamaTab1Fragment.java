@@ -104,7 +104,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
 
     @Override
     public void handleResult(JsonObject result, String action, String param) throws JSONException {
-        Chama temp;
+        Chama chama;
 
         switch (action) {
             case "getChamaDetails":
@@ -118,39 +118,39 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
                 try {
 
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        temp = new Chama();
+                        chama = new Chama();
                         // "rowid" and "name" are read with no null check, so a null or missing
                         // value throws and stops the loop. Rows parsed before that point are kept.
-                        temp.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
-                        temp.setName(jsonArray.get(i).getAsJsonObject().get("name").getAsString());
+                        chama.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
+                        chama.setName(jsonArray.get(i).getAsJsonObject().get("name").getAsString());
 
                         // Null balances become 0.00, but a missing key gives a null element and
                         // throws. The same rule holds for the fields below.
                         double wallet_balance = jsonArray.get(i).getAsJsonObject().get("wallet_balance").isJsonNull() ? 0.00 : jsonArray.get(i).getAsJsonObject().get("wallet_balance").getAsDouble();
-                        temp.setWallet_balance(wallet_balance);
+                        chama.setWallet_balance(wallet_balance);
 
                         double loan_balance = jsonArray.get(i).getAsJsonObject().get("loan_balance").isJsonNull() ? 0.00 : jsonArray.get(i).getAsJsonObject().get("loan_balance").getAsDouble();
-                        temp.setLoan_balance(loan_balance);
+                        chama.setLoan_balance(loan_balance);
 
                         double contributions = jsonArray.get(i).getAsJsonObject().get("contributions").isJsonNull() ? 0.00 : jsonArray.get(i).getAsJsonObject().get("contributions").getAsDouble();
-                        temp.setContributions(contributions);
+                        chama.setContributions(contributions);
 
                         double investment_balance = jsonArray.get(i).getAsJsonObject().get("investment_balance").isJsonNull() ? 0.00 : jsonArray.get(i).getAsJsonObject().get("investment_balance").getAsDouble();
-                        temp.setInvestment_balance(investment_balance);
+                        chama.setInvestment_balance(investment_balance);
 
 
                         double accrued_interest_cr = jsonArray.get(i).getAsJsonObject().get("accrued_interest_cr").isJsonNull() ? 0.00 : jsonArray.get(i).getAsJsonObject().get("accrued_interest_cr").getAsDouble();
-                        temp.setAccrued_interest_cr(accrued_interest_cr);
+                        chama.setAccrued_interest_cr(accrued_interest_cr);
 
                         double accrued_interest_dr = jsonArray.get(i).getAsJsonObject().get("accrued_interest_dr").isJsonNull() ? 0.00 : jsonArray.get(i).getAsJsonObject().get("accrued_interest_dr").getAsDouble();
-                        temp.setAccrued_interest_dr(accrued_interest_dr);
+                        chama.setAccrued_interest_dr(accrued_interest_dr);
 
                         // icon_url is set only when non-null, so photo_url stays null and the
                         // adapter skips loading an image.
                         if (!jsonArray.get(i).getAsJsonObject().get("icon_url").isJsonNull())
-                            temp.setPhoto_url(jsonArray.get(i).getAsJsonObject().get("icon_url").getAsString());
+                            chama.setPhoto_url(jsonArray.get(i).getAsJsonObject().get("icon_url").getAsString());
 
-                        chamasDetails.add(temp);
+                        chamasDetails.add(chama);
 
                     }
 
@@ -203,7 +203,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
 
             // Shown as the plain sum of the dr and cr accrued interest, with neither subtracted
             // from the other.
-            holder.NetInterest.setText(String.valueOf(chama.getAccrued_interest_dr() + chama.getAccrued_interest_cr()));
+            holder.tvAccruedInterest.setText(String.valueOf(chama.getAccrued_interest_dr() + chama.getAccrued_interest_cr()));
 
             // When there is no photo, the placeholder replaces any image of an earlier row.
             if (chama.getPhoto_url() != null && !chama.getPhoto_url().isEmpty()) {
@@ -242,7 +242,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
             public TextView tvAvailable;
             public TextView tvContributionsValue;
             public TextView tvInvestment;
-            public TextView NetInterest;
+            public TextView tvAccruedInterest;
             public ImageView imageGroup;
             public MaterialCardView cardviewContributions;
 
@@ -253,7 +253,7 @@ public class ChamaTab1Fragment extends Fragment implements AsyncTaskComplete {
                 tvAvailable = view.findViewById(R.id.tvAvailable);
                 tvContributionsValue = view.findViewById(R.id.tvContributionsValue);
                 tvInvestment = view.findViewById(R.id.tvInvestment);
-                NetInterest = view.findViewById(R.id.tvAccruedInterest);
+                tvAccruedInterest = view.findViewById(R.id.tvAccruedInterest);
                 imageGroup = view.findViewById(R.id.imageGroup);
                 cardviewContributions = view.findViewById(R.id.cardviewContributions);
             }

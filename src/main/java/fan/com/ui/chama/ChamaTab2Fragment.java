@@ -122,10 +122,10 @@ public class ChamaTab2Fragment extends Fragment implements AsyncTaskComplete {
                 try {
 
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        OriginationDTO temp = new OriginationDTO();
-                        temp.fill(jsonArray.get(i).getAsJsonObject());
+                        OriginationDTO application = new OriginationDTO();
+                        application.fill(jsonArray.get(i).getAsJsonObject());
 
-                        applicationDetails.add(temp);
+                        applicationDetails.add(application);
 
                     }
 

@@ -132,9 +132,9 @@ public class ChamaTab3Fragment extends Fragment implements AsyncTaskComplete {
                 applicationDetails.clear();
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        final OriginationDTO temp = new OriginationDTO();
-                        temp.fill(jsonArray.get(i).getAsJsonObject());
-                        applicationDetails.add(temp);
+                        final OriginationDTO application = new OriginationDTO();
+                        application.fill(jsonArray.get(i).getAsJsonObject());
+                        applicationDetails.add(application);
 
                     }
                 } catch (Exception e) {

@@ -55,10 +55,10 @@ public class GroupMenuFragment extends Fragment {
                 Fragment frag = new DepositMenuFragment();
                 // Replaces whatever fragment occupies the container holding this view, found
                 // through the parent's id. getView() is non-null only while the view exists.
-                final int currentFragment = ((ViewGroup) getView().getParent()).getId();
+                final int containerId = ((ViewGroup) getView().getParent()).getId();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(currentFragment, frag, "DepositFragment")
+                        .replace(containerId, frag, "DepositFragment")
                         .addToBackStack(null).commit();
             }
         });
@@ -70,10 +70,10 @@ public class GroupMenuFragment extends Fragment {
                 // finishing activity risks a state-loss exception.
                 if (!getActivity().isFinishing()) {
                     Fragment frag = new ContributeFragment();
-                    final int currentFragment = ((ViewGroup) getView().getParent()).getId();
+                    final int containerId = ((ViewGroup) getView().getParent()).getId();
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
-                            .replace(currentFragment, frag, "ContributeFragment")
+                            .replace(containerId, frag, "ContributeFragment")
                             .addToBackStack(null).commit();
                 }
             }
@@ -83,10 +83,10 @@ public class GroupMenuFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Fragment frag = new WithdrawFragment();
-                final int currentFragment = ((ViewGroup) getView().getParent()).getId();
+                final int containerId = ((ViewGroup) getView().getParent()).getId();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(currentFragment, frag, "WithdrawFragment")
+                        .replace(containerId, frag, "WithdrawFragment")
                         .addToBackStack(null).commit();
 
 

@@ -124,9 +124,9 @@ public class UserSearchActivity extends AppCompatActivity implements
         private Context mContext;
         private List<UserSearchDetails> userSearchDetails;
 
-        public UsersAdapter(Context mContext, List<UserSearchDetails> issuesList) {
+        public UsersAdapter(Context mContext, List<UserSearchDetails> userSearchDetails) {
             this.mContext = mContext;
-            this.userSearchDetails = issuesList;
+            this.userSearchDetails = userSearchDetails;
         }
 
         @Override
@@ -221,19 +221,19 @@ public class UserSearchActivity extends AppCompatActivity implements
 
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        final UserSearchDetails temp = new UserSearchDetails();
+                        final UserSearchDetails user = new UserSearchDetails();
 
-                        temp.setRowid(jsonArray.get(i).getAsJsonObject().get("rowid").getAsLong());
-                        temp.setPhone(jsonArray.get(i).getAsJsonObject().get("phone").getAsString());
-                        temp.setLast_name(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
+                        user.setRowid(jsonArray.get(i).getAsJsonObject().get("rowid").getAsLong());
+                        user.setPhone(jsonArray.get(i).getAsJsonObject().get("phone").getAsString());
+                        user.setLast_name(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
                         // "first_name" may be JSON null and is then left unset. The other fields
                         // throw on null, which ends the loop and keeps only the rows parsed before
                         // it.
                         if (!jsonArray.get(i).getAsJsonObject().get("first_name").isJsonNull())
-                            temp.setFirst_name(jsonArray.get(i).getAsJsonObject().get("first_name").getAsString());
-                        temp.setEmail(jsonArray.get(i).getAsJsonObject().get("email").getAsString());
+                            user.setFirst_name(jsonArray.get(i).getAsJsonObject().get("first_name").getAsString());
+                        user.setEmail(jsonArray.get(i).getAsJsonObject().get("email").getAsString());
 
-                        userList.add(temp);
+                        userList.add(user);
 
                     }
                 } catch (Exception e) {

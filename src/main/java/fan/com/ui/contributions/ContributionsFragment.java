@@ -105,9 +105,9 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                 LendFragment frag = new LendFragment();
                 // getView() is only non-null while the view exists, so this relies on the click
                 // arriving while the fragment is attached.
-                int currentFragment = ((ViewGroup) getView().getParent()).getId();
+                int containerId = ((ViewGroup) getView().getParent()).getId();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(currentFragment, frag, "LendFragment").addToBackStack(null).commit();
+                        .replace(containerId, frag, "LendFragment").addToBackStack(null).commit();
             }
         });
         return root;
@@ -118,7 +118,7 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
      * shows the server "msg" text instead.
      */
     @Override
-    public void handleResult(JsonObject jsonResponse, String action, String narration) throws JSONException {
+    public void handleResult(JsonObject jsonResponse, String action, String param) throws JSONException {
 
         int success = jsonResponse.get("success").getAsInt();
         if(success == 1) {
@@ -131,14 +131,14 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
                     contributionsList.clear();
 
                     for (int i = 0; i < jArray.size(); i++) {
-                        Contribution _loan = new Contribution();
-                        _loan.setId(jArray.get(i).getAsJsonObject().get("id").getAsInt());
-                        _loan.setRef(jArray.get(i).getAsJsonObject().get("ref").getAsString());
-                        _loan.setLabel(jArray.get(i).getAsJsonObject().get("label").getAsString());
-                        _loan.setAmount(jArray.get(i).getAsJsonObject().get("amount").getAsFloat());
-                        _loan.setFk_contributiontype(jArray.get(i).getAsJsonObject().get("fk_contributiontype").getAsInt());
-                        _loan.setStatus(jArray.get(i).getAsJsonObject().get("status").getAsInt());
-                        contributionsList.add(_loan);
+                        Contribution contribution = new Contribution();
+                        contribution.setId(jArray.get(i).getAsJsonObject().get("id").getAsInt());
+                        contribution.setRef(jArray.get(i).getAsJsonObject().get("ref").getAsString());
+                        contribution.setLabel(jArray.get(i).getAsJsonObject().get("label").getAsString());
+                        contribution.setAmount(jArray.get(i).getAsJsonObject().get("amount").getAsFloat());
+                        contribution.setFk_contributiontype(jArray.get(i).getAsJsonObject().get("fk_contributiontype").getAsInt());
+                        contribution.setStatus(jArray.get(i).getAsJsonObject().get("status").getAsInt());
+                        contributionsList.add(contribution);
                     }
                     // A fresh adapter over the shared list replaces the one set earlier, which
                     // lets the empty view give way to rows.
@@ -184,9 +184,9 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
         private Context mContext;
         private List<Contribution> contributionList;
 
-        public ContributionsAdapter(Context mContext, List<Contribution> moviesList) {
+        public ContributionsAdapter(Context mContext, List<Contribution> contributionList) {
             this.mContext = mContext;
-            this.contributionList = moviesList;
+            this.contributionList = contributionList;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

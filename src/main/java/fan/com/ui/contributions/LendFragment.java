@@ -108,7 +108,7 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
      * funding outcome; other actions do nothing.
      */
     @Override
-    public void handleResult(JsonObject jsonResponse, String action, String narration) throws JSONException {
+    public void handleResult(JsonObject jsonResponse, String action, String param) throws JSONException {
         if ("getLoanableApplications".equals(action)) {
             JsonArray jArray = jsonResponse.getAsJsonArray("data");
             // the view may be recreated (back stack), so drop entries from an earlier load
@@ -188,9 +188,9 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
         private Context mContext;
         private List<LendDetails> lendList;
 
-        public LendAdapter(Context mContext, List<LendDetails> moviesList) {
+        public LendAdapter(Context mContext, List<LendDetails> lendList) {
             this.mContext = mContext;
-            this.lendList = moviesList;
+            this.lendList = lendList;
         }
 
         /**
@@ -259,7 +259,7 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
                         final EditText amount = (EditText) fundView.findViewById(R.id.editTextAmount);
                         alertadd.setView(fundView);
                         alertadd.setPositiveButton("Pay", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int sumthin) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 double value;
                                 try {
                                     // Blank or non-numeric input closes the dialog without a
@@ -358,8 +358,8 @@ public class LendFragment extends Fragment implements AsyncTaskComplete {
                         .error(R.drawable.photo_big);
                 // Photo paths are relative and resolved under images/loans/ on the configured
                 // host.
-                String filename = conf.getHostAddress() + "images/loans/"+lendDetails.getPhoto_url();
-                Glide.with(getActivity()).load(filename)
+                String url = conf.getHostAddress() + "images/loans/"+lendDetails.getPhoto_url();
+                Glide.with(getActivity()).load(url)
                         .apply(options)
                         .into(holder.loan_photo);
 

@@ -65,7 +65,7 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
     private  ActionHandler actionHandler;
     View.OnClickListener snackaction;
     ProgressBar progressBar;
-    Group Group;
+    Group group;
     private  String phone,mode;
     private  long group_id;
 
@@ -85,7 +85,7 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
         // other than "add" is saved through EDIT_GROUP.
         mode  =   getIntent().getStringExtra("mode") ;
         actionHandler = new ActionHandler(this,this);
-        Group = new Group();
+        group = new Group();
         conf = new Conf(this);
         snackaction = new View.OnClickListener() {
             @Override
@@ -114,13 +114,13 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
                     // A new Group is built on each save, replacing any instance that getGroup
                     // filled in.
                     if (mode.equals("add")){
-                        Group  = new Group(name);
+                        group = new Group(name);
                         MyUploader myUploader = new MyUploader(AddEditGroupActivity.this);
-                        myUploader.upload(Group,conf.FullyQualifiedApi("ADD_GROUP"),nameEditText,photoImageView);
+                        myUploader.upload(group,conf.FullyQualifiedApi("ADD_GROUP"),nameEditText,photoImageView);
                     }else {
-                        Group  = new Group(group_id,name);
+                        group = new Group(group_id,name);
                         MyUploader myUploader = new MyUploader(AddEditGroupActivity.this);
-                        myUploader.upload(Group,conf.FullyQualifiedApi("EDIT_GROUP"),nameEditText,photoImageView);
+                        myUploader.upload(group,conf.FullyQualifiedApi("EDIT_GROUP"),nameEditText,photoImageView);
                     }
 
                 } else {
@@ -148,20 +148,20 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
                 if (result.get("success").getAsInt()==1){
                     JsonObject jsondata =  (JsonObject)result.getAsJsonObject("data");
                     Log.d(TAG,"getGroup data:"+ result.toString());
-                    Group.setId( jsondata.get("rowid").getAsInt());
-                    Group.setName( jsondata.get("name").getAsString());
-                    Group.setIcon_url( jsondata.get("icon_url").getAsString());
+                    group.setId( jsondata.get("rowid").getAsInt());
+                    group.setName( jsondata.get("name").getAsString());
+                    group.setIcon_url( jsondata.get("icon_url").getAsString());
                     // The server sends ischama as a number; only 1 counts as true.
-                    Group.setChama( jsondata.get("ischama").getAsInt()==1?true:false);
+                    group.setChama( jsondata.get("ischama").getAsInt()==1?true:false);
 
-                    nameEditText.setText(Group.getName());
+                    nameEditText.setText(group.getName());
                     RequestOptions options = new RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.photo_big)
                             .error(R.drawable.photo_big);
                    // Icon URLs are built from the host address plus the stored file name; an empty
                    // icon_url points at the folder itself and Glide's error drawable takes over.
-                   String url =  conf.getHostAddress()+ "images/groups/"+ Group.getIcon_url();
+                   String url =  conf.getHostAddress()+ "images/groups/"+ group.getIcon_url();
 
                     Glide.with(this)
                             .asBitmap()
@@ -258,11 +258,11 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
      * Save needs a non-empty name and a chosen or loaded image.
      */
     private boolean validateData(){
-        String idno =  nameEditText.getText().toString();
-        if (idno==null){
+        String name =  nameEditText.getText().toString();
+        if (name==null){
             return false;
         }
-        if (idno.isEmpty()){
+        if (name.isEmpty()){
             return false;
         }
         if (filePath==null){

@@ -141,13 +141,13 @@ public class GroupsActivity extends AppCompatActivity implements AsyncTaskComple
                 List<Group> grps = new ArrayList<>();
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        Group temp = new Group();
-                        temp.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
-                        temp.setName(jsonArray.get(i).getAsJsonObject().get("name").getAsString());
-                        temp.setIcon_url(jsonArray.get(i).getAsJsonObject().get("icon_url").getAsString());
+                        Group group = new Group();
+                        group.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
+                        group.setName(jsonArray.get(i).getAsJsonObject().get("name").getAsString());
+                        group.setIcon_url(jsonArray.get(i).getAsJsonObject().get("icon_url").getAsString());
                         // The server sends ischama as an integer; only 1 counts as a chama.
-                        temp.setChama((jsonArray.get(i).getAsJsonObject().get("ischama").getAsInt() == 1));
-                        grps.add(temp);
+                        group.setChama((jsonArray.get(i).getAsJsonObject().get("ischama").getAsInt() == 1));
+                        grps.add(group);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage(), e);

@@ -112,7 +112,7 @@ public class MemberActivity extends AppCompatActivity implements AsyncTaskComple
         });
     }
 
-    public void onListItemClick(int in) {
+    public void onListItemClick(int userId) {
 
     }
 
@@ -126,17 +126,17 @@ public class MemberActivity extends AppCompatActivity implements AsyncTaskComple
                 List<User> users = new ArrayList<>();
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        User temp = new User();
-                        temp.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
-                        temp.setLast_name(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
-                        temp.setPhone(jsonArray.get(i).getAsJsonObject().get("phone").getAsString());
+                        User member = new User();
+                        member.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
+                        member.setLast_name(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
+                        member.setPhone(jsonArray.get(i).getAsJsonObject().get("phone").getAsString());
 
                         // photo_url may be JSON null; it then stays a Java null in User.
                         if (!jsonArray.get(i).getAsJsonObject().get("photo_url").isJsonNull()) {
-                            temp.setPhoto_url(jsonArray.get(i).getAsJsonObject().get("photo_url").getAsString());
+                            member.setPhoto_url(jsonArray.get(i).getAsJsonObject().get("photo_url").getAsString());
                         }
 
-                        users.add(temp);
+                        users.add(member);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage(), e);

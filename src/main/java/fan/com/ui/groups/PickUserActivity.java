@@ -104,18 +104,18 @@ public class PickUserActivity extends AppCompatActivity implements AsyncTaskComp
                 List<User> users = new ArrayList<>();
                 try {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        User temp = new User();
-                        temp.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
-                        temp.setLast_name(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
-                        temp.setPhone(jsonArray.get(i).getAsJsonObject().get("phone").getAsString());
+                        User user = new User();
+                        user.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
+                        user.setLast_name(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
+                        user.setPhone(jsonArray.get(i).getAsJsonObject().get("phone").getAsString());
 
                         // A JSON null photo leaves photo_url null, which the adapter checks before
                         // loading.
                         if (!jsonArray.get(i).getAsJsonObject().get("photo_url").isJsonNull()) {
-                            temp.setPhoto_url(jsonArray.get(i).getAsJsonObject().get("photo_url").getAsString());
+                            user.setPhoto_url(jsonArray.get(i).getAsJsonObject().get("photo_url").getAsString());
                         }
 
-                        users.add(temp);
+                        users.add(user);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage(), e);

@@ -115,7 +115,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
     }
 
     @Override
-    public void handleResult(JsonObject result, String action,String txnid) throws JSONException {
+    public void handleResult(JsonObject result, String action,String param) throws JSONException {
         // Any reply whose success is not 1 shows its msg and skips all action handling, so failed
         // replies must carry a msg field.
         if (result.get("success").getAsInt() != 1) {
@@ -145,9 +145,9 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
                 System.out.println("validate_loan");
                 // The message sits under value.success.message, a nested object, not under the
                 // top-level msg.
-                JsonObject succ = result.get("value").getAsJsonObject();
+                JsonObject value = result.get("value").getAsJsonObject();
                 Toast.makeText(getActivity(),
-                               succ  .get("success").getAsJsonObject().get("message").getAsString(),
+                               value.get("success").getAsJsonObject().get("message").getAsString(),
                         Toast.LENGTH_SHORT).show();
 
                     break;
@@ -226,7 +226,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
         final AppCompatCheckBox chkConfirm = view.findViewById(R.id.chkConfirm);
         alertadd.setView(view);
         alertadd.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 // Tapping Delete without ticking the confirm box closes the dialog and sends
                 // nothing.
                 if (chkConfirm.isChecked()) {
@@ -244,10 +244,10 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
     private void invite_guarantors(LoanModel loan) {
 
         Intent intent = new Intent(getActivity(), InviteGuarantorsActivity.class);
-        Bundle c = new Bundle();
+        Bundle extras = new Bundle();
         // The receiving activity reads the loan under the key "loan_id" as an int.
-        c.putInt("loan_id", loan.getId());
-        intent.putExtras(c);
+        extras.putInt("loan_id", loan.getId());
+        intent.putExtras(extras);
         startActivity(intent);
     }
 }

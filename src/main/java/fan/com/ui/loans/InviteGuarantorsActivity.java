@@ -124,7 +124,7 @@ public class InviteGuarantorsActivity extends AppCompatActivity implements Async
         actionHandler.getGuarantorCandidates(token, loan_id);
     }
     @Override
-    public void handleResult(JsonObject result, String action,String txnid) throws JSONException {
+    public void handleResult(JsonObject result, String action,String param) throws JSONException {
         // Replies whose success is not 1 show their msg.
         if (result.get("success").getAsInt() != 1) {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_LONG);
@@ -223,15 +223,15 @@ public class InviteGuarantorsActivity extends AppCompatActivity implements Async
             if (constraint != null && constraint.length() > 0) {
                 constraint = constraint.toString().toUpperCase();
 
-                ArrayList<GuarantorModel> foundFilters = new ArrayList<GuarantorModel>();
+                ArrayList<GuarantorModel> matches = new ArrayList<GuarantorModel>();
                 for (int i = 0; i < currentList.size(); i++) {
                     GuarantorModel guarantorModel = currentList.get(i);
                     if (guarantorModel.getName().toUpperCase().contains(constraint)) {
-                        foundFilters.add(guarantorModel);
+                        matches.add(guarantorModel);
                     }
                 }
-                filterResults.count = foundFilters.size();
-                filterResults.values = foundFilters;
+                filterResults.count = matches.size();
+                filterResults.values = matches;
             } else {
 
                 filterResults.count = currentList.size();

@@ -53,9 +53,9 @@ public class LoansAdapter
              * The list is kept by reference rather than copied, so changes made by the caller are
              * seen on the next bind.
              */
-            public LoansAdapter(Context mContext, List<LoanModel> privilegesList, int LoanType,RequestHomeAction requestHomeAction) {
+            public LoansAdapter(Context mContext, List<LoanModel> loansList, int LoanType,RequestHomeAction requestHomeAction) {
                 this.mContext = mContext;
-                this.loansList = privilegesList;
+                this.loansList = loansList;
                 this.LoanType = LoanType;
                 this.requestHomeAction=requestHomeAction;
             }

@@ -114,7 +114,7 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
     }
 
     @Override
-    public void handleResult(JsonObject result,String op,String arg) throws JSONException {
+    public void handleResult(JsonObject result,String op,String param) throws JSONException {
 
         // Any success value other than 1 shows the server's msg and skips handling by op.
         if (result.get("success").getAsInt() != 1) {
@@ -135,9 +135,9 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
                     // item.
                     try {
                         for (int i = 0; i < loans.size(); i++) {
-                            LoanModel temp = new LoanModel();
-                            temp.fill(loans.get(i).getAsJsonObject());
-                            loansDetails.add(temp);
+                            LoanModel loan = new LoanModel();
+                            loan.fill(loans.get(i).getAsJsonObject());
+                            loansDetails.add(loan);
                         }
                     } catch (Exception e) {
                         Log.d(TAG,e.toString());
@@ -201,13 +201,13 @@ public class LoansFragment extends Fragment implements AsyncTaskComplete,LoansAd
 
             case "partial":
                 AlertDialog.Builder alertadd = new AlertDialog.Builder(getContext());
-                View view2 = LayoutInflater.from(getContext()).inflate(R.layout.add_alert,null);
-                EditText amount=view2.findViewById(R.id.editText);
-                TextView txt=view2.findViewById(R.id.txt);
+                View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.add_alert,null);
+                EditText amount=dialogView.findViewById(R.id.editText);
+                TextView txt=dialogView.findViewById(R.id.txt);
                 txt.setText("Pay Amount");
-                alertadd.setView(view2);
+                alertadd.setView(dialogView);
                 alertadd.setPositiveButton("Pay", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dlg, int sumthin) {
+                    public void onClick(DialogInterface dlg, int which) {
                         double value;
                         try {
                             value = Double.valueOf(amount.getText().toString());

@@ -133,8 +133,7 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter is set before the spinner can fire a selection, because both are set
                 // together in the "params" and "getLoanTypes" branches.
-                LoanType c = adapter.getItem(position);
-                model.setLoan_type(c.getId());
+                model.setLoan_type(adapter.getItem(position).getId());
             }
 
             @Override
@@ -335,16 +334,16 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
 
                     loanTypes = new ArrayList<>();
 
-                    LoanType temp;
+                    LoanType loanType;
                     try {
                         // A malformed entry stops the loop, but the types read before it are kept
                         // and still shown.
                         for (int i = 0; i < loantypes.size(); i++) {
-                            temp = new LoanType();
-                            temp.setId(loantypes.get(i).getAsJsonObject().get("id").getAsInt());
-                            temp.setLabel(loantypes.get(i).getAsJsonObject().get("label").getAsString());
+                            loanType = new LoanType();
+                            loanType.setId(loantypes.get(i).getAsJsonObject().get("id").getAsInt());
+                            loanType.setLabel(loantypes.get(i).getAsJsonObject().get("label").getAsString());
 
-                            loanTypes.add(temp);
+                            loanTypes.add(loanType);
                         }
 
                     } catch (Exception ex) {
@@ -380,14 +379,14 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
 
                     loanTypes = new ArrayList<>();
 
-                    LoanType temp2;
+                    LoanType listedLoanType;
                     try {
                         for (int i = 0; i < lt.size(); i++) {
-                            temp2 = new LoanType();
-                            temp2.setId(lt.get(i).getAsJsonObject().get("id").getAsInt());
-                            temp2.setLabel(lt.get(i).getAsJsonObject().get("label").getAsString());
+                            listedLoanType = new LoanType();
+                            listedLoanType.setId(lt.get(i).getAsJsonObject().get("id").getAsInt());
+                            listedLoanType.setLabel(lt.get(i).getAsJsonObject().get("label").getAsString());
 
-                            loanTypes.add(temp2);
+                            loanTypes.add(listedLoanType);
                         }
 
                     } catch (Exception ex) {

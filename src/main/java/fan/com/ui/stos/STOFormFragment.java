@@ -504,7 +504,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
     }
 
     @Override
-    public void handleResult(JsonObject object, String action, String message) throws JSONException {
+    public void handleResult(JsonObject object, String action, String param) throws JSONException {
     }
 
     private boolean canSave() {

@@ -112,11 +112,11 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
                 // The form replaces this fragment inside the same container by using the parent's
                 // id. This requires the view to be attached, which holds once a click can reach
                 // the button.
-                int currentFragment = ((ViewGroup) getView().getParent()).getId();
+                int containerId = ((ViewGroup) getView().getParent()).getId();
                 FragmentTransaction ft = getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(currentFragment, frag , "STOFormFragment")
+                        .replace(containerId, frag , "STOFormFragment")
                         .addToBackStack(null);
                 ft.commit();
             }
@@ -136,29 +136,29 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
                     // One malformed row ends the loop through the outer catch. Rows parsed before
                     // it stay, and the adapter is still rebuilt with the partial list.
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        STODetails temp = new STODetails();
-                        temp.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
-                        temp.setName(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
-                        temp.setAmount(jsonArray.get(i).getAsJsonObject().get("amount").getAsFloat());
+                        STODetails sto = new STODetails();
+                        sto.setId(jsonArray.get(i).getAsJsonObject().get("rowid").getAsInt());
+                        sto.setName(jsonArray.get(i).getAsJsonObject().get("last_name").getAsString());
+                        sto.setAmount(jsonArray.get(i).getAsJsonObject().get("amount").getAsFloat());
                         // A JSON null paid_amount is skipped, so the field keeps the STODetails
                         // default. A key that is absent entirely yields a Java null from get and
                         // ends the loop.
                         if(!jsonArray.get(i).getAsJsonObject().get("paid_amount").isJsonNull()){
-                            temp.setPaidAmount(jsonArray.get(i).getAsJsonObject().get("paid_amount").getAsFloat());
+                            sto.setPaidAmount(jsonArray.get(i).getAsJsonObject().get("paid_amount").getAsFloat());
                         }
-                        temp.setDescription(jsonArray.get(i).getAsJsonObject().get("description").getAsString());
-                        temp.setStatus(jsonArray.get(i).getAsJsonObject().get("status").getAsInt());
+                        sto.setDescription(jsonArray.get(i).getAsJsonObject().get("description").getAsString());
+                        sto.setStatus(jsonArray.get(i).getAsJsonObject().get("status").getAsInt());
                         try {
                             // The server date is expected as "yyyy-MM-dd", for example
                             // "2024-03-05". On a parse failure only the error is logged and the
                             // row is still added without a start date.
                             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
                             Date date = input.parse(jsonArray.get(i).getAsJsonObject().get("xfer_start_date").getAsString());
-                            temp.setStart_date(date);
+                            sto.setStart_date(date);
                         } catch (ParseException e) {
                             Log.e(TAG,e.getMessage(),e);
                         }
-                        stoDetails.add(temp);
+                        stoDetails.add(sto);
                     }
                 }catch (Exception ex){
                     Log.d(TAG,ex.toString());
@@ -253,9 +253,7 @@ public class STOFragment extends Fragment  implements AsyncTaskComplete {
             // 12345.6 becomes "12,346" in an English locale. The formatter is shared by all rows,
             // so the pattern is applied again on each bind.
             DECIMAL_FORMATTER.applyPattern("#,###");
-            double value2BeFormated = stoDetails.getPaidAmount();
-            String formattedString = DECIMAL_FORMATTER.format(value2BeFormated);
-            holder.paid_amount.setText("Paid:" + formattedString);
+            holder.paid_amount.setText("Paid:" + DECIMAL_FORMATTER.format(stoDetails.getPaidAmount()));
             double amount = stoDetails.getAmount();
             holder.amount.setText("Amount:" + DECIMAL_FORMATTER.format(amount));
             holder.status.setText(stoDetails.getStatusString());

@@ -85,9 +85,9 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
                 }else {
                     // The sign is dropped only for the balance check, so "-50" compares as 50. The
                     // raw text, sign included, is what gets sent.
-                    Double withdrawAmt;
+                    Double contributeAmt;
                     try {
-                        withdrawAmt = Math.abs(Double.parseDouble(tvAmount.getText().toString()));
+                        contributeAmt = Math.abs(Double.parseDouble(tvAmount.getText().toString()));
                     } catch (NumberFormatException e) {
                         error("Invalid amount");
                         return;
@@ -95,7 +95,7 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
                     Double availableAmt = currAccount.getAvailableBalance();
                     // The amount may equal the available balance; only amounts strictly greater
                     // are refused locally.
-                    if (withdrawAmt <= availableAmt) {
+                    if (contributeAmt <= availableAmt) {
                         actionHandler.contribute(token, currAccount.getId(), contrAccount.getId(),tvAmount.getText().toString());
                     } else {
                         Snackbar.make(getActivity().findViewById(android.R.id.content), "Funds not available", Snackbar.LENGTH_INDEFINITE)

@@ -54,10 +54,10 @@ public class DepositMenuFragment extends Fragment {
                 DepositEquityTillFragment frag = new DepositEquityTillFragment();
                 // Replaces whatever container currently hosts this fragment, so the till screen
                 // takes the same slot wherever this menu was placed.
-                int currentFragment = ((ViewGroup)getView().getParent()).getId();
+                int containerId = ((ViewGroup)getView().getParent()).getId();
                 // Added to the back stack so Back returns to this menu. The tag reuses this
                 // fragment's name, not the new fragment's.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(currentFragment, frag, "DepositMenuFragment")
+                getActivity().getSupportFragmentManager().beginTransaction().replace(containerId, frag, "DepositMenuFragment")
                         .addToBackStack(null).commit();
             }
         });

@@ -182,7 +182,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
         String gateway;
         int selectedRadioButtonId = radioGateway.getCheckedRadioButtonId();
         // Returns null when no radio button is checked, which makes the getText call below fail.
-        RadioButton root = (RadioButton) getView().findViewById(selectedRadioButtonId);
+        RadioButton selectedGateway = (RadioButton) getView().findViewById(selectedRadioButtonId);
 
         // The amount field is disabled and never re-enabled on this screen.
         amount_text_input_layout.setEnabled(false);
@@ -192,7 +192,7 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
             amount_text_input_layout.setErrorEnabled(true);
             amount_text_input_layout.setError("*Required field");
         } else {
-            gateway = root.getText().toString();
+            gateway = selectedGateway.getText().toString();
             Account acc = (Account) spinnerCurrentAccounts.getSelectedItem();
             actionHandler.withdraw(token, gateway, String.valueOf(acc.getId()), tvAmount.getText().toString());
 
@@ -204,11 +204,11 @@ public class WithdrawFragment extends Fragment implements AsyncTaskComplete {
      * onActivityResult with request code 100.
      */
     private void confirmOTP() {
-        Intent intent1 = new Intent(getContext(), ConfirmOTP.class);
+        Intent intent = new Intent(getContext(), ConfirmOTP.class);
         Account acc = (Account) spinnerCurrentAccounts.getSelectedItem();
-        intent1.putExtra("action", "withdrawing");
-        intent1.putExtra("account", String.valueOf(acc.getId()));
-        startActivityForResult(intent1, 100);
+        intent.putExtra("action", "withdrawing");
+        intent.putExtra("account", String.valueOf(acc.getId()));
+        startActivityForResult(intent, 100);
     }
 
 

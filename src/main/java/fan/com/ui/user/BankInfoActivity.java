@@ -137,7 +137,7 @@ public class BankInfoActivity extends AppCompatActivity implements AsyncTaskComp
     }
 
     @Override
-    public void handleResult(JsonObject result, String action, String message) throws JSONException {
+    public void handleResult(JsonObject result, String action, String param) throws JSONException {
         System.out.println("This is the result" + result);
         // A missing "success" field throws here, and any value other than 1 is treated as failure.
         if (result.get("success").getAsInt() == 1) {

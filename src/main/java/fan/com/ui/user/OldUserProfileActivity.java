@@ -189,18 +189,17 @@ public class OldUserProfileActivity extends AppCompatActivity {
         }
 
 
-        public void upload(UserProfile s, final View... inputViews) {
-            //the profile to upload is passed as s
-            if (s == null) {
+        public void upload(UserProfile profile, final View... inputViews) {
+            if (profile == null) {
                 Toast.makeText(context, "No Data To Save", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            File f;
+            File imageFile;
             try {
                 // Any failure to resolve the path, including a null from getRealPathFromURI, ends
                 // the upload before the progress bar is shown.
-                f = new File(getRealPathFromURI(filePath));
+                imageFile = new File(getRealPathFromURI(filePath));
             } catch (Exception e) {
                 Toast.makeText(context, "Please pick an Image From Right Place, maybe Gallery or File Explorer so that we can get its path.", Toast.LENGTH_LONG).show();
                 Log.e(TAG, e.getMessage(), e);
@@ -209,14 +208,14 @@ public class OldUserProfileActivity extends AppCompatActivity {
             uploadProgressBar.setVisibility(View.VISIBLE);
             // Formats the date of birth as year-month-day with a one-based month, e.g. 1990-06-05.
             SimpleDateFormat sm = new SimpleDateFormat("yyyy-MM-dd");
-            String dob = sm.format(s.getDob());
+            String dob = sm.format(profile.getDob());
             AndroidNetworking.upload(conf.FullyQualifiedApi("USER_PROFILE"))
-                    .addMultipartFile("image", f)
+                    .addMultipartFile("image", imageFile)
                     .addMultipartParameter("phone", phone)
-                    .addMultipartParameter("idno", s.getIdno())
+                    .addMultipartParameter("idno", profile.getIdno())
                     .addMultipartParameter("dob", dob)
-                    .addMultipartParameter("first_name", s.getFirst_name())
-                    .addMultipartParameter("other_names", s.getOther_names())
+                    .addMultipartParameter("first_name", profile.getFirst_name())
+                    .addMultipartParameter("other_names", profile.getOther_names())
                     .setTag("MYSQL_UPLOAD")
                     .setPriority(Priority.HIGH)
                     .build()
