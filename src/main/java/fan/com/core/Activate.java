@@ -47,7 +47,7 @@ public class Activate extends AppCompatActivity implements AsyncTaskComplete {
         setContentView(R.layout.activity_activate);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        preferences = getSharedPreferences(AppConst.PREFS_NAME, 0);
+        preferences = getSharedPreferences(AppConst.PREFS_NAME, MODE_PRIVATE);
 
         Intent intent = getIntent();
         // Token and account come only from the launching intent; both stay null if the caller did

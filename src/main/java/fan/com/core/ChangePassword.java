@@ -79,7 +79,7 @@ public class ChangePassword extends AppCompatActivity implements AsyncTaskComple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwd);
         initPermissions();
-        preferences = getSharedPreferences(AppConst.PREFS_NAME, 0);
+        preferences = getSharedPreferences(AppConst.PREFS_NAME, MODE_PRIVATE);
         actionHandler = new ActionHandler(this, this);
 
         // intializing all objects of screen....

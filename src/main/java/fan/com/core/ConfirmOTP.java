@@ -44,7 +44,7 @@ public class ConfirmOTP extends AppCompatActivity implements AsyncTaskComplete
         // The action is passed on unchanged to confirmOTP and sendOTP.
         action = intent.getStringExtra("action");
 
-        preferences = getSharedPreferences(AppConst.PREFS_NAME, 0);
+        preferences = getSharedPreferences(AppConst.PREFS_NAME, MODE_PRIVATE);
         actionHandler = new ActionHandler(this, this);
 
         // The token comes from preferences, not from the intent, even though Activate puts one

@@ -80,7 +80,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements AsyncTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
         initPermissions();
-        preferences = getSharedPreferences(AppConst.PREFS_NAME, 0);
+        preferences = getSharedPreferences(AppConst.PREFS_NAME, MODE_PRIVATE);
 
         // An action listener that does nothing.
         snackaction = new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class Sign_in extends AppCompatActivity  implements AsyncTaskComplete  {
         preferences = getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Only the SIM read needs READ_PHONE_STATE; the form works without it.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
             String simID = tm.getSimSerialNumber();
 

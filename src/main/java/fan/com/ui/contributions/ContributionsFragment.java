@@ -226,9 +226,7 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
             // The pattern uses grouping with no decimals, so 12345.6 shows as "12,346" (rounded),
             // with the grouping separator taken from the default locale.
             DECIMAL_FORMATTER.applyPattern("#,###");
-            double formatted = loan.getAmount();
-
-            holder.amount.setText("Loan:"+DECIMAL_FORMATTER.format(formatted));
+            holder.amount.setText("Loan:"+DECIMAL_FORMATTER.format(loan.getAmount()));
         }
 
         @Override

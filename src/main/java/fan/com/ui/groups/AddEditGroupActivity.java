@@ -146,7 +146,7 @@ public class AddEditGroupActivity extends AppCompatActivity implements AsyncTask
 
                 // A reply whose success is not 1 leaves the form empty and nothing is shown.
                 if (result.get("success").getAsInt()==1){
-                    JsonObject jsondata =  (JsonObject)result.getAsJsonObject("data");
+                    JsonObject jsondata =  result.getAsJsonObject("data");
                     Log.d(TAG,"getGroup data:"+ result.toString());
                     group.setId( jsondata.get("rowid").getAsInt());
                     group.setName( jsondata.get("name").getAsString());

@@ -60,9 +60,8 @@ public class MemberActivity extends AppCompatActivity implements AsyncTaskComple
         SharedPreferences prefs = getSharedPreferences("P2P_Preferences", MODE_PRIVATE);
         phone = prefs.getString(INT_PHONE, "null");
 
-        Intent iin = getIntent();
         // -1 when the extra is absent; it is still passed to getGroupMembers.
-        group_id = iin.getLongExtra("group_id", -1);
+        group_id = getIntent().getLongExtra("group_id", -1);
 
         conf = new Conf(this);
 

@@ -60,9 +60,8 @@ public class PickUserActivity extends AppCompatActivity implements AsyncTaskComp
         // Falls back to the string "null" when no phone is stored.
         phone = prefs.getString("phone", "null");
 
-        Intent iin = getIntent();
         // The caller must pass "group_id" as a long; -1 otherwise.
-        group_id = iin.getLongExtra("group_id", -1);
+        group_id = getIntent().getLongExtra("group_id", -1);
 
         recyclerView = findViewById(R.id.recyclerView);
         conf = new Conf(this);

@@ -90,12 +90,10 @@ public class ApplicationsAndLoansFragment extends Fragment {
 
             switch (position) {
                 case 0:
-                     ApplicationsFragment tab2 = new ApplicationsFragment();
-                    return tab2;
+                    return new ApplicationsFragment();
 
                 case 1:
-                    LoansFragment tab3 = new LoansFragment();
-                    return tab3;
+                    return new LoansFragment();
                 // Positions beyond 1 yield null, which the pager cannot display.
                 default:
                     return null;

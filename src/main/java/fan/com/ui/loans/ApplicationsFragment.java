@@ -131,8 +131,7 @@ public class ApplicationsFragment extends Fragment implements AsyncTaskComplete,
                 loansDetails.clear();
                 for (int i = 0; i < loans.size(); i++) {
                     LoanModel loanModel = new LoanModel();
-                    JsonObject ptr = loans.get(i).getAsJsonObject();
-                    loanModel.fill(ptr);
+                    loanModel.fill(loans.get(i).getAsJsonObject());
                     loansDetails.add(loanModel);
                 }
                 Log.d(TAG,"Applications ="+loansDetails.size());

@@ -1,6 +1,7 @@
 package fan.com.ui.loans;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -97,11 +98,11 @@ public class LoansAdapter
                 holder.seekBarProgress.setProgress((int)Math.round((loan_amount -balance)/loan_amount *100));
 
                 // Both branches keep the same value, so the strip always gets the status colour as
-                // returned. A value of 0 is fully transparent.
+                // returned.
                 int accountColor = loanModel.getColorFromStatus();
                 int colorCode;
-                if (accountColor == 0) {
-                    colorCode = 0;
+                if (accountColor == Color.TRANSPARENT) {
+                    colorCode = Color.TRANSPARENT;
                 } else {
                     colorCode = accountColor;
                 }

@@ -2,6 +2,7 @@ package fan.com.ui.mpesa;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,8 +43,7 @@ public class MpesaTestFragment extends Fragment implements AsyncTaskComplete {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_mpesa_tests, container, false);
-        // -1 is the ARGB int 0xFFFFFFFF, so the background is opaque white.
-        root.setBackgroundColor(-1);
+        root.setBackgroundColor(Color.WHITE);
 
         SharedPreferences preferences = getActivity().getSharedPreferences("P2P_Preferences", Context.MODE_PRIVATE);
         // When no phone has been saved, the literal text "null" is sent as the phone, not a Java
@@ -144,7 +144,7 @@ public class MpesaTestFragment extends Fragment implements AsyncTaskComplete {
             Log.d(TAG, "ResultDesc:" + result.get("ResultDesc").getAsString());
 
             Snackbar.make(this.getView(), result.get("ResultDesc").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
 
             // Confirmation runs only when ResultCode is 0, using the transaction id currently in
             // the field, which may have changed since the request.
@@ -161,33 +161,33 @@ public class MpesaTestFragment extends Fragment implements AsyncTaskComplete {
             // The getView result becomes null once the view is destroyed, and Snackbar.make fails
             // on a null view.
             Snackbar.make(this.getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
         } else if (action.equals("testtransactionstatus")) {
 
             Log.d(TAG, "testtransactionstatus Result:" + result.toString());
 
             Snackbar.make(this.getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
         } else if (action.equals("LNM")) {
 
             Log.d(TAG, "LNM Result:" + result.toString());
 
             Snackbar.make(this.getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
 
         } else if (action.equals("reverse")) {
 
             Log.d(TAG, "reverse Result:" + result.toString());
 
             Snackbar.make(this.getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
 
         } else if (action.equals("getBalance")) {
 
             Log.d(TAG, action + " Result:" + result.toString());
 
             Snackbar.make(this.getView(), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
 
         }
     }

@@ -310,11 +310,11 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
                     if (result.get("value").getAsInt() > 0) {
 
                         Snackbar.make(findViewById(android.R.id.content), "Successfully submitted loan, Now validate the loan", Snackbar.LENGTH_INDEFINITE)
-                                .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                                .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
 
                     } else {
                         Snackbar.make(findViewById(android.R.id.content), "Not successful:" + result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                                .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                                .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
 
                     }
 
@@ -363,7 +363,7 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
                 case "check":
 
                     Snackbar.make(findViewById(android.R.id.content), "Successfully submitted loan, amount will be available soon", Snackbar.LENGTH_INDEFINITE)
-                            .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                            .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
                     break;
                 case "getMemberProfile":
                     result.get("value").getAsJsonObject();
@@ -401,7 +401,7 @@ public class ApplyLoanActivity extends AppCompatActivity implements AsyncTaskCom
             }
         } else {
             Snackbar.make(findViewById(android.R.id.content), result.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
-                    .setAction("Ok", snackaction).setActionTextColor(-1).show();
+                    .setAction("Ok", snackaction).setActionTextColor(Color.WHITE).show();
         }
     }
 

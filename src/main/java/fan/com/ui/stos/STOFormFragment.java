@@ -51,6 +51,7 @@ import fan.com.model.Recurrence;
 import fan.com.ui.common.RecurrenceParser;
 import fan.com.ui.common.RecurrenceViewClickListener;
 import fan.com.ui.common.UserSearchActivity;
+import fan.com.ui.common.UxArgument;
 import fan.com.ui.common.UserSearchDetails;
 
 import java.text.DateFormat;
@@ -337,8 +338,8 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getContext(), UserSearchActivity.class);
-                // Request code 100 is the code onActivityResult matches to read the chosen user.
-                startActivityForResult(i, 100);
+                // onActivityResult matches this request code to read the chosen user.
+                startActivityForResult(i, UxArgument.PICK_USER_REQUEST);
             }
         });
     }
@@ -348,7 +349,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case (100):
+            case UxArgument.PICK_USER_REQUEST:
                 // Only a non-null Intent is used; the result code is not checked. Any returned
                 // Intent with a UserSearchDetails "result" extra fills the payee.
                 if (data != null) {
@@ -491,8 +492,7 @@ public class STOFormFragment extends Fragment implements CalendarDatePickerDialo
         // The end date is the start plus 40 calendar days, so 25 December 09:00 becomes 3 February
         // 09:00.
         cal.add(Calendar.DAY_OF_MONTH, 40);
-        Date resultdate = new Date(cal.getTimeInMillis());
-        sto.setXfer_end_date(resultdate);
+        sto.setXfer_end_date(new Date(cal.getTimeInMillis()));
 
         String total = etTotalAmount.getText().toString();
         // A blank total becomes 0.0. Any other text must parse as a number, or Double.valueOf

@@ -183,10 +183,10 @@ public class ContributeFragment extends Fragment  implements AsyncTaskComplete {
                     // Both branches show the server message, so success and failure differ only in
                     // the text returned.
                     if (value.get("success").getAsInt() == 1) {
-                        Snackbar.make(getActivity().findViewById(android.R.id.content), "" + value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.RED).show();
                     }else {
-                        Snackbar.make(getActivity().findViewById(android.R.id.content), "" + value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), value.get("msg").getAsString(), Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Ok", snackaction).setActionTextColor(Color.RED).show();
                     }
                     break;

@@ -47,8 +47,7 @@ public class TransactMenuFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                DepositMenuFragment frag = new DepositMenuFragment();
-                loadFragment(frag);
+                loadFragment(new DepositMenuFragment());
             }
         });
 
@@ -58,8 +57,7 @@ public class TransactMenuFragment extends Fragment {
                 // Skips the transaction while the activity is finishing, since committing then can
                 // fail. The other cards have no such guard.
                 if (!getActivity().isFinishing()) {
-                    ContributeFragment frag = new ContributeFragment();
-                    loadFragment(frag);
+                    loadFragment(new ContributeFragment());
                 }
             }
         });
@@ -67,16 +65,14 @@ public class TransactMenuFragment extends Fragment {
         card_view_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WithdrawFragment frag = new WithdrawFragment();
-                loadFragment(frag);
+                loadFragment(new WithdrawFragment());
             }
         });
 
         card_view_sto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                STOFragment frag = new STOFragment();
-                loadFragment(frag);
+                loadFragment(new STOFragment());
             }
         });
         return root;
