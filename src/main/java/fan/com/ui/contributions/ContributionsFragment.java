@@ -218,15 +218,15 @@ public class ContributionsFragment extends Fragment implements AsyncTaskComplete
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            final Contribution loan = contributionList.get(position);
-            holder.contribution = loan;
+            final Contribution contribution = contributionList.get(position);
+            holder.contribution = contribution;
 
-            holder.ref.setText(loan.getRef());
-            holder.label.setText(loan.getLabel());
+            holder.ref.setText(contribution.getRef());
+            holder.label.setText(contribution.getLabel());
             // The pattern uses grouping with no decimals, so 12345.6 shows as "12,346" (rounded),
             // with the grouping separator taken from the default locale.
             DECIMAL_FORMATTER.applyPattern("#,###");
-            holder.amount.setText("Loan:"+DECIMAL_FORMATTER.format(loan.getAmount()));
+            holder.amount.setText("Loan:"+DECIMAL_FORMATTER.format(contribution.getAmount()));
         }
 
         @Override

@@ -99,12 +99,12 @@ public class LoansAdapter
 
                 // Both branches keep the same value, so the strip always gets the status colour as
                 // returned.
-                int accountColor = loanModel.getColorFromStatus();
+                int statusColor = loanModel.getColorFromStatus();
                 int colorCode;
-                if (accountColor == Color.TRANSPARENT) {
+                if (statusColor == Color.TRANSPARENT) {
                     colorCode = Color.TRANSPARENT;
                 } else {
-                    colorCode = accountColor;
+                    colorCode = statusColor;
                 }
 
                 holder.colorStripView.setBackgroundColor(colorCode);
